@@ -1,0 +1,7 @@
+package com.rensavan.jokes.adapter;
+
+/**
+ * Empty package-private class that declares no fields or methods.
+ */
+class CommentAdapterAccess {
+}

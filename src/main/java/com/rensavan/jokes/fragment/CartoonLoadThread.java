@@ -1,0 +1,32 @@
+package com.rensavan.jokes.fragment;
+
+import android.os.Message;
+
+import java.io.FileNotFoundException;
+
+class CartoonLoadThread extends Thread {
+	final CartoonContentFragment fragment;
+	CartoonLoadThread(CartoonContentFragment paramCartoonContentFragment) {
+		this.fragment = paramCartoonContentFragment;
+	}
+
+	/**
+	 * Reports through the fragment's handler: what 1 after merging, and 2 when loadBitmaps throws
+	 * FileNotFoundException. Any other exception ends the thread with no message. The entry at
+	 * currentPage must exist.
+	 */
+	public void run() {
+	      super.run();
+	      Message localMessage = new Message();
+	      try {
+	        fragment.mergeBitmaps(fragment.loadBitmaps((com.rensavan.jokes.model.ChannelInfo) fragment.cartoons.get(fragment.currentPage)));
+	        localMessage.what = 1;
+	      }
+	      catch (FileNotFoundException localFileNotFoundException)
+	      {
+	          localFileNotFoundException.printStackTrace();
+	          localMessage.what = 2;
+	      }
+	      fragment.handler.sendMessage(localMessage);
+	    }
+}

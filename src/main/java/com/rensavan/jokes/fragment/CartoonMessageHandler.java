@@ -1,0 +1,30 @@
+package com.rensavan.jokes.fragment;
+
+import android.os.Handler;
+import android.os.Message;
+import android.widget.Toast;
+
+class CartoonMessageHandler extends Handler {
+    final CartoonContentFragment fragment;
+
+    CartoonMessageHandler(CartoonContentFragment paramCartoonContentFragment) {
+        this.fragment = paramCartoonContentFragment;
+    }
+
+    /**
+     * Messages 1 and 2 each show a long toast with different text, and case 2 reaches the toast
+     * below the switch. Any other value is ignored.
+     */
+    public void handleMessage(Message paramMessage) {
+        switch (paramMessage.what) {
+            default:
+                return;
+            case 1:
+                Toast.makeText(this.fragment.context, 2131165355, 1).show();
+                return;
+            case 2:
+        }
+
+        Toast.makeText(this.fragment.context, 2131165356, 1).show();
+    }
+}

@@ -1,0 +1,53 @@
+package com.rensavan.jokes.fragment;
+
+import android.widget.Toast;
+
+import com.rensavan.jokes.model.ChannelInfo;
+import com.rensavan.jokes.util.JsonUtil;
+
+import java.util.ArrayList;
+
+import org.apache.http.Header;
+
+/**
+ * Handles the reply to loadCovers and reaches into the fragment's package-level fields directly.
+ */
+class CoverResponseHandler extends com.loopj.android.a.f {
+    final CoverListFragment fragment;
+
+    CoverResponseHandler(CoverListFragment paramSubjectListFragment) {
+        this.fragment = paramSubjectListFragment;
+    }
+
+    /**
+     * Shows the same toast as an unparseable body, but never calls onLoadFinished.
+     */
+    public void a(int paramInt, Header[] paramArrayOfHeader, byte[] paramArrayOfByte, Throwable paramThrowable) {
+        this.fragment.pullListView.j();
+        Toast.makeText(this.fragment.context, this.fragment.getString(2131165312), 0).show();
+    }
+
+    public void a(int paramInt, Header[] paramArrayOfHeader, byte[] paramArrayOfByte) {
+        System.out.println(new String(paramArrayOfByte));
+        ArrayList<ChannelInfo> localArrayList = new ArrayList<ChannelInfo>();
+        if (JsonUtil.parseChapters(new String(paramArrayOfByte), localArrayList)) {
+            // The save thread gets only this batch, and it also advances the fragment's page once
+            // saving returns.
+            new CoverSaveThread(this, localArrayList).start();
+            this.fragment.items.addAll(localArrayList);
+            this.fragment.adapter.notifyDataSetChanged();
+            this.fragment.pullListView.j();
+            if (this.fragment.listener != null) {
+                this.fragment.listener.onLoadFinished();
+            }
+            return;
+        }
+
+        // onLoadFinished fires after an unparsed body as well as after a parsed one.
+        if (this.fragment.listener != null) {
+            this.fragment.listener.onLoadFinished();
+        }
+        this.fragment.pullListView.j();
+        Toast.makeText(this.fragment.context, this.fragment.getString(2131165312), 0).show();
+    }
+}

@@ -1,0 +1,28 @@
+package com.rensavan.jokes.fragment;
+
+import com.rensavan.jokes.XHApp;
+
+import org.apache.http.Header;
+
+/**
+ * Only shows one of two fixed toasts depending on the overload; no fragment state is touched.
+ */
+class JokeDetailToastHandler extends com.loopj.android.a.f
+{
+    final JokeDetailFragment fragment;
+
+    JokeDetailToastHandler(JokeDetailFragment paramJokeDetailFragment)
+    {
+        this.fragment = paramJokeDetailFragment;
+    }
+
+    public void a(int paramInt, Header[] paramArrayOfHeader, byte[] paramArrayOfByte, Throwable paramThrowable)
+    {
+        XHApp.showToast(2131165314);
+    }
+
+    public void a(int paramInt, Header[] paramArrayOfHeader, byte[] paramArrayOfByte)
+    {
+        XHApp.showToast(2131165313);
+    }
+}

@@ -1,0 +1,123 @@
+package com.rensavan.jokes.fragment;
+
+import com.rensavan.jokes.XHApp;
+import com.rensavan.jokes.model.JokeInfo;
+import com.rensavan.jokes.util.JsonUtil;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.apache.http.Header;
+
+class JokeHotResponseHandler extends com.loopj.android.a.f {
+    final JokeHotListFragment fragment;
+    /**
+     * Stays "d" until b() copies the fragment's sort type.
+     */
+    private String period = "d";
+
+    JokeHotResponseHandler(JokeHotListFragment paramJokeHotListFragment) {
+        this.fragment = paramJokeHotListFragment;
+    }
+
+    // Takes over the fragment's current sort type ("d", "w" or "m")
+    public void b() {
+        super.b();
+        // Copied here, so the period list filled matches sortType as it was at this moment, even
+        // if sortType changes before the body arrives.
+        this.period = this.fragment.sortType;
+    }
+
+    public void a(int paramInt, Header[] paramArrayOfHeader,
+                          byte[] paramArrayOfByte, Throwable paramThrowable) {
+        paramThrowable.printStackTrace();
+        this.fragment.pullListView.j();
+        this.fragment.hideLoading();
+        XHApp.showToast(2131165282);
+    }
+
+    /**
+     * Each period keeps its own list. jokeList is rebuilt from only the current period's list, so
+     * periods never mix. A period other than d, w or m leaves jokeList empty. An unparsed body
+     * changes nothing, and hideLoading is not called.
+     */
+    public void a(int paramInt, Header[] paramArrayOfHeader,
+                          byte[] paramArrayOfByte) {
+        List<JokeInfo> localArrayList = new ArrayList<JokeInfo>();
+        if (JsonUtil.parseJokes(new String(paramArrayOfByte), localArrayList)) {
+            this.fragment.jokeList.clear();
+            // The adapter is told of the clear before the refill.
+            this.fragment.jokeAdapter.notifyDataSetChanged();
+            if (this.period.equals("d")) {
+                if (!this.fragment.olderId.equals("")) {
+                    if (localArrayList.size() == 0) {
+                        XHApp.showToast(2131165322);
+                    }
+                    this.fragment.dayJokes.addAll(localArrayList);
+                } else if (!this.fragment.newerId.equals("")) {
+                    if (localArrayList.size() == 0) {
+                        XHApp.showToast(2131165323);
+                    }
+                    // Inserting at i keeps the batch order at the top of the day list.
+                    for (int i = 0; i < localArrayList.size(); i++) {
+                        JokeInfo localJokeInfo3 = localArrayList.get(i);
+                        this.fragment.dayJokes.add(i, localJokeInfo3);
+                    }
+                } else {
+                    if (localArrayList.size() == 0) {
+                        XHApp.showToast(2131165324);
+                    }
+                    this.fragment.dayJokes.addAll(localArrayList);
+                }
+                this.fragment.jokeList.addAll(this.fragment.dayJokes);
+            } else if (this.period.equals("w")) {
+                if (!this.fragment.olderId.equals("")) {
+                    if (localArrayList.size() == 0) {
+                        XHApp.showToast(2131165322);
+                    }
+                    this.fragment.weekJokes.addAll(localArrayList);
+                } else if (!this.fragment.newerId.equals("")) {
+                    if (localArrayList.size() == 0) {
+                        XHApp.showToast(2131165323);
+                    }
+                    for (int j = 0; j < localArrayList.size(); j++) {
+                        JokeInfo localJokeInfo2 = localArrayList.get(j);
+                        this.fragment.weekJokes.add(j, localJokeInfo2);
+                    }
+                } else {
+                    if (localArrayList.size() == 0) {
+                        XHApp.showToast(2131165324);
+                    }
+                    this.fragment.weekJokes.addAll(localArrayList);
+                }
+                this.fragment.jokeList.addAll(this.fragment.weekJokes);
+            } else if (this.period.equals("m")) {
+                if (!this.fragment.olderId.equals("")) {
+                    if (localArrayList.size() == 0) {
+                        XHApp.showToast(2131165322);
+                    }
+                    this.fragment.monthJokes.addAll(localArrayList);
+                } else if (!this.fragment.newerId.equals("")) {
+                    if (localArrayList.size() == 0) {
+                        XHApp.showToast(2131165323);
+                    }
+                    for (int k = 0; k < localArrayList.size(); k++) {
+                        JokeInfo localJokeInfo1 = localArrayList.get(k);
+                        this.fragment.monthJokes.add(k, localJokeInfo1);
+                    }
+                } else {
+                    if (localArrayList.size() == 0) {
+                        XHApp.showToast(2131165324);
+                    }
+                    this.fragment.monthJokes.addAll(localArrayList);
+                }
+                this.fragment.jokeList.addAll(this.fragment.monthJokes);
+            }
+            // Only this batch is cached.
+            new JokeHotLoadThread(this, localArrayList).start();
+            this.fragment.jokeAdapter.notifyDataSetChanged();
+            this.fragment.pullListView.j();
+            this.fragment.hideLoading();
+        }
+    }
+}

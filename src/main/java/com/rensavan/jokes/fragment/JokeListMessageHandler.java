@@ -1,0 +1,43 @@
+package com.rensavan.jokes.fragment;
+
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+
+import com.rensavan.jokes.XHApp;
+
+class JokeListMessageHandler extends Handler {
+    final JokeDetailListFragment fragment;
+
+    JokeListMessageHandler(JokeDetailListFragment paramJokeDetailListFragment) {
+        this.fragment = paramJokeDetailListFragment;
+    }
+
+    /**
+     * what 2 and 5 end with an error toast. 1 and 4 refresh the list. 17 carries "status" and
+     * "pro" ints in its Bundle. 18 reaches hideProgress below the switch. Other values are
+     * ignored.
+     */
+    public void handleMessage(Message paramMessage) {
+        switch (paramMessage.what) {
+            default:
+                return;
+            case 2:
+            case 5:
+                this.fragment.listView.j();
+                XHApp.showToast(2131165310);
+                return;
+            case 1:
+            case 4:
+                this.fragment.adapter.notifyDataSetChanged();
+                this.fragment.listView.j();
+                return;
+            case 17:
+                Bundle localBundle = paramMessage.getData();
+                this.fragment.updateProgress(localBundle.getInt("status"), localBundle.getInt("pro"));
+                return;
+            case 18:
+        }
+        this.fragment.hideProgress();
+    }
+}

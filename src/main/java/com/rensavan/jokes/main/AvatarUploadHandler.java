@@ -1,0 +1,24 @@
+package com.rensavan.jokes.main;
+
+import android.os.Handler;
+import android.os.Message;
+
+import com.rensavan.jokes.util.ApiRequests;
+
+class AvatarUploadHandler extends Handler {
+    final UserCenterActivity activity;
+
+    AvatarUploadHandler(UserCenterActivity userCenterActivity) {
+        super();
+        activity = userCenterActivity;
+    }
+
+    @Override
+    public void handleMessage(Message msg) {
+        if (activity.inputStream != null) {
+            String uid = String.valueOf(activity.app.settings.getUid());
+            ApiRequests.uploadAvatar(uid, activity.inputStream, activity.app.settings.getPassword(),
+                    new AvatarUploadResponseHandler(this));
+        }
+    }
+}

@@ -1,0 +1,36 @@
+package com.rensavan.jokes.main;
+
+import android.os.Message;
+
+import java.io.File;
+import java.io.FileNotFoundException;
+import java.util.List;
+
+class ImageLoadThread extends Thread {
+    final ImageActivity activity;
+    final List images;
+
+    ImageLoadThread(ImageActivity activity2, List images) {
+        super();
+        this.activity = activity2;
+        this.images = images;
+    }
+
+    @Override
+    public void run() {
+        super.run();
+
+        Message message = new Message();
+        try {
+            File[] fileList = activity.downloadPicture(images);
+            activity.sendBroadcaseToGalleryApp(fileList);
+            message.what = 1;
+        } catch (FileNotFoundException e) {
+            e.printStackTrace();
+            message.what = 2;
+        }
+        activity.handler.sendMessage(message);
+
+    }
+
+}

@@ -1,0 +1,41 @@
+package com.rensavan.jokes.main;
+
+import com.loopj.android.http.AsyncHttpResponseHandler;
+import com.rensavan.jokes.R;
+import com.rensavan.jokes.XHApp;
+import com.rensavan.jokes.util.JsonUtil;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.apache.http.Header;
+
+class ProfileUpdateResponseHandler extends AsyncHttpResponseHandler {
+    final ChangeInfoActivity activity;
+
+    ProfileUpdateResponseHandler(ChangeInfoActivity activity) {
+        super();
+        this.activity = activity;
+    }
+
+    @Override
+    public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+
+        String result = new String(responseBody);
+        Map<String, String> status = new HashMap<String, String>();
+        JsonUtil.parseStatus(result, status);
+
+        XHApp.showToast(status.get("msg"));
+
+        activity.hideProgress();
+        activity.finish();
+    }
+
+    @Override
+    public void onFailure(int statusCode, Header[] headers,
+            byte[] responseBody, Throwable error) {
+        activity.hideProgress();
+        XHApp.showToast(R.string.connect_error);
+    }
+
+}

@@ -1,0 +1,207 @@
+package com.rensavan.jokes.main;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.loopj.android.image.SmartImageView;
+import com.rensavan.jokes.R;
+import com.rensavan.jokes.XHApp;
+import com.rensavan.jokes.model.UserInfo;
+import com.rensavan.jokes.util.ApiRequests;
+import com.rensavan.jokes.util.CommonUtil;
+
+import java.io.InputStream;
+
+/**
+ * Shows the logged-in user held in app.settings. Gender and nickname edits open ChangeInfoActivity
+ * and are redisplayed in onResume.
+ */
+public class UserCenterActivity extends Activity implements View.OnClickListener {
+	private LinearLayout headerLayout;
+	SmartImageView avatarView;
+	Context context;
+	private TextView nicknameView;
+	private TextView nameView;
+	private TextView genderView;
+	private ProgressDialog progressDialog;
+	XHApp app;
+	private UserInfo user;
+	InputStream inputStream;
+
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_user_center);
+		initData();
+		initViews();
+		loadAvatar();
+	}
+
+	private void initData() {
+		app = (XHApp) getApplication();
+		context = this;
+		// Copies the reference. If app.settings is later replaced, user still points to the old
+		// object while refreshUserInfo reads the nickname from the new one.
+		user = app.settings;
+	}
+
+	private void initViews() {
+		TextView title = (TextView) findViewById(R.id.header_title);
+		title.setText(getString(R.string.user_center));
+		ImageView headerBack = (ImageView) findViewById(R.id.header_back_icon);
+		headerBack.setImageResource(R.drawable.back);
+		headerBack.setOnClickListener(this);
+		headerLayout = (LinearLayout) findViewById(R.id.header_layout);
+		headerLayout.setOnClickListener(this);
+		avatarView = (SmartImageView) findViewById(R.id.siv_avatar);
+		nameView = (TextView) findViewById(R.id.tv_uc_email);
+		avatarView.setOnClickListener(this);
+		genderView = (TextView) findViewById(R.id.tv_gender);
+		nicknameView = (TextView) findViewById(R.id.tv_nick_name);
+		Button submitBtn = (Button) findViewById(R.id.btn_submit);
+		genderView.setOnClickListener(this);
+		nicknameView.setOnClickListener(this);
+		submitBtn.setOnClickListener(this);
+	}
+	
+	@SuppressLint("HandlerLeak")
+	Handler handler = new AvatarUploadHandler(this);
+
+	/**
+	 * Cancelable, so back can close the dialog before the request ends. A second call replaces the
+	 * stored reference.
+	 */
+	public void showProgress(int resId) {
+		progressDialog = ProgressDialog.show(context, null, getString(resId));
+		progressDialog.setCancelable(true);
+	}
+
+	/**
+	 * The field is nulled, so a second call does nothing.
+	 */
+	public void dismissProgress() {
+		if (progressDialog != null) {
+			progressDialog.dismiss();
+		}
+		progressDialog = null;
+	}
+
+	private void loadAvatar() {
+		avatarView.a(user.getAvatarUrl(), null, null, CommonUtil.pxToDp(40, context));
+		nameView.setText(user.getUserName());
+	}
+
+	/**
+	 * Callers in this class pass 1 for gender and 3 for nickname.
+	 */
+	private void startChangeInfo(int type) {
+		Intent intent = new Intent(context, ChangeInfoActivity.class);
+		intent.putExtra("type", type);
+		startActivity(intent);
+	}
+
+	/**
+	 * Runs from onResume, so values changed in ChangeInfoActivity appear on return. A null or
+	 * empty nickname shows a placeholder.
+	 */
+	final void refreshUserInfo() {
+		if (app.settings.getNickname() == null || app.settings.getNickname().equals("")) {
+			nicknameView.setText(R.string.have_not_set_nickname);
+		} else {
+			nicknameView.setText(app.settings.getNickname());
+		}
+
+		nameView.setText(user.getUserName());
+	}
+
+	/**
+	 * A nickname that is still empty can be set directly. Once one is set, the user must confirm
+	 * before the request goes out.
+	 */
+	private void editNickname() {
+		if (app.settings.getNickname() == null || app.settings.getNickname().equals("")) {
+			startChangeInfo(3);
+		} else {
+			showConfirmDialog();
+		}
+	}
+
+	private void showConfirmDialog() {
+		new AlertDialog.Builder(context).setTitle("").setMessage(R.string.nickname_once)
+				.setNegativeButton(R.string.cancel, null).setPositiveButton(R.string.positive, new DialogInterface.OnClickListener() {
+					public void onClick(DialogInterface arg0, int arg1) {
+						showProgress(R.string.modifying);
+						// Sends the uid as a decimal string, together with the nickname currently
+						// held in app.settings.
+						ApiRequests.updateNickname(String.valueOf(app.settings.getUid()),
+								app.settings.getNickname(), new UserCenterResponseHandler(this));
+					}
+				}).show();
+	}
+
+	/**
+	 * Despite the name, this logs the user out.
+	 */
+	private void submitUserInfo() {
+		showProgress(R.string.logouting);
+		ApiRequests.logout(String.valueOf(app.settings.getUid()),
+				new LogoutResponseHandler(this));
+	}
+
+	private void pickAvatar() {
+		// Request code 19 must match the check in onActivityResult.
+		startActivityForResult(new Intent(this, SelectPicActivity.class), 19);
+	}
+
+	@Override
+	public void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		// The photo path is read only on RESULT_OK. Decoding happens on AvatarDecodeThread rather
+		// than the UI thread.
+		if (resultCode == RESULT_OK && requestCode == 19) {
+			String path = data.getStringExtra("photo_path");
+			showProgress(R.string.uploading);
+			new AvatarDecodeThread(this, path).start();
+		}
+	}
+
+	@Override
+	public void onClick(View v) {
+		switch (v.getId()) {
+		case R.id.siv_avatar:
+			pickAvatar();
+			break;
+		case R.id.tv_gender:
+			startChangeInfo(1);
+			break;
+		case R.id.tv_nick_name:
+			editNickname();
+			break;
+		case R.id.header_back_icon:
+			finish();
+			break;
+		case R.id.btn_submit:
+			submitUserInfo();
+			break;
+		default:
+			break;
+		}
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		refreshUserInfo();
+	}
+}

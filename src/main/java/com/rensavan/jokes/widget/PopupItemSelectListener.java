@@ -1,0 +1,5 @@
+package com.rensavan.jokes.widget;
+
+public interface PopupItemSelectListener {
+	public void onItemSelected(PopupItem item, int pos);
+}
