@@ -119,8 +119,8 @@ public class CoverListFragment extends Fragment implements AdapterView.OnItemCli
 	}
 
 	private void loadCovers(int page) {
-		com.loopj.android.a.a_2 client = new com.loopj.android.a.a_2();
-		com.loopj.android.a.r params = new com.loopj.android.a.r();
+		com.loopj.android.http.AsyncHttpClient client = new com.loopj.android.http.AsyncHttpClient();
+		com.loopj.android.http.RequestParams params = new com.loopj.android.http.RequestParams();
 		params.a("token", "");
 		params.a("tid", "" + tid);
 		params.a("p", "" + page);

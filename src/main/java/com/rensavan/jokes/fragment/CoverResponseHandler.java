@@ -1,5 +1,7 @@
 package com.rensavan.jokes.fragment;
 
+import com.loopj.android.http.AsyncHttpResponseHandler;
+
 import android.widget.Toast;
 
 import com.rensavan.jokes.model.ChannelInfo;
@@ -12,7 +14,7 @@ import org.apache.http.Header;
 /**
  * Handles the reply to loadCovers and reaches into the fragment's package-level fields directly.
  */
-class CoverResponseHandler extends com.loopj.android.a.f {
+class CoverResponseHandler extends AsyncHttpResponseHandler {
     final CoverListFragment fragment;
 
     CoverResponseHandler(CoverListFragment paramSubjectListFragment) {
@@ -22,12 +24,12 @@ class CoverResponseHandler extends com.loopj.android.a.f {
     /**
      * Shows the same toast as an unparseable body, but never calls onLoadFinished.
      */
-    public void a(int paramInt, Header[] paramArrayOfHeader, byte[] paramArrayOfByte, Throwable paramThrowable) {
-        this.fragment.pullListView.j();
+    public void onFailure(int paramInt, Header[] paramArrayOfHeader, byte[] paramArrayOfByte, Throwable paramThrowable) {
+        this.fragment.pullListView.onRefreshComplete();
         Toast.makeText(this.fragment.context, this.fragment.getString(2131165312), 0).show();
     }
 
-    public void a(int paramInt, Header[] paramArrayOfHeader, byte[] paramArrayOfByte) {
+    public void onSuccess(int paramInt, Header[] paramArrayOfHeader, byte[] paramArrayOfByte) {
         System.out.println(new String(paramArrayOfByte));
         ArrayList<ChannelInfo> localArrayList = new ArrayList<ChannelInfo>();
         if (JsonUtil.parseChapters(new String(paramArrayOfByte), localArrayList)) {
@@ -36,7 +38,7 @@ class CoverResponseHandler extends com.loopj.android.a.f {
             new CoverSaveThread(this, localArrayList).start();
             this.fragment.items.addAll(localArrayList);
             this.fragment.adapter.notifyDataSetChanged();
-            this.fragment.pullListView.j();
+            this.fragment.pullListView.onRefreshComplete();
             if (this.fragment.listener != null) {
                 this.fragment.listener.onLoadFinished();
             }
@@ -47,7 +49,7 @@ class CoverResponseHandler extends com.loopj.android.a.f {
         if (this.fragment.listener != null) {
             this.fragment.listener.onLoadFinished();
         }
-        this.fragment.pullListView.j();
+        this.fragment.pullListView.onRefreshComplete();
         Toast.makeText(this.fragment.context, this.fragment.getString(2131165312), 0).show();
     }
 }

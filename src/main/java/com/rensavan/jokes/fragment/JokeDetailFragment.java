@@ -17,7 +17,6 @@ import cn.sharesdk.onekeyshare.OnekeyShare;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.handmark.pulltorefresh.library.m;
 import com.rensavan.jokes.R;
 import com.rensavan.jokes.XHApp;
 import com.rensavan.jokes.model.CommentInfo;
@@ -40,7 +39,7 @@ import java.util.List;
  * kept in fields, not in fragment arguments.
  */
 @SuppressLint("ValidFragment")
-public class JokeDetailFragment extends Fragment implements View.OnClickListener, AdapterView.OnItemClickListener, m<ListView> {
+public class JokeDetailFragment extends Fragment implements View.OnClickListener, AdapterView.OnItemClickListener, PullToRefreshBase.OnRefreshListener<ListView> {
 
 	PullToRefreshListView listView;
 
@@ -371,7 +370,7 @@ public class JokeDetailFragment extends Fragment implements View.OnClickListener
 	}
 	
 	@Override
-	public void a(PullToRefreshBase<ListView> refreshView) {
+	public void onRefresh(PullToRefreshBase<ListView> refreshView) {
 		// Loads more comments after the current lastId.
 		fetchJokes();
 	}

@@ -19,7 +19,6 @@ import cn.sharesdk.onekeyshare.OnekeyShare;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.handmark.pulltorefresh.library.n;
 import com.rensavan.jokes.R;
 import com.rensavan.jokes.XHApp;
 import com.rensavan.jokes.model.JokeInfo;
@@ -43,7 +42,7 @@ import java.util.List;
  * not in fragment arguments.
  */
 @SuppressLint("ValidFragment")
-public class JokeDetailListFragment extends Fragment implements View.OnClickListener, AdapterView.OnItemClickListener, n<ListView>, ProgressListener {
+public class JokeDetailListFragment extends Fragment implements View.OnClickListener, AdapterView.OnItemClickListener, PullToRefreshBase.OnRefreshListener2<ListView>, ProgressListener {
 
 	PullToRefreshListView listView;
 
@@ -432,7 +431,7 @@ public class JokeDetailListFragment extends Fragment implements View.OnClickList
 	}
 
 	@Override
-	public void a(PullToRefreshBase<ListView> refreshView) {
+	public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 		// Asks for entries newer than the first item's sort id. With an empty list both cursors
 		// are empty, as on the first load.
 		maxId = "";
@@ -445,7 +444,7 @@ public class JokeDetailListFragment extends Fragment implements View.OnClickList
 	}
 
 	@Override
-	public void b(PullToRefreshBase<ListView> refreshView) {
+	public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
 		if (jokes.size() != 0) {
 			// Asks for entries older than the last item's sort id.
 			maxId = jokes.get(jokes.size() - 1).getSortId();
@@ -471,8 +470,8 @@ public class JokeDetailListFragment extends Fragment implements View.OnClickList
 	public void onStop() {
 		super.onStop();
 		
-		if (listView.i())
-			listView.j();
+		if (listView.isRefreshing())
+			listView.onRefreshComplete();
 	}
 
 	@Override

@@ -1,5 +1,7 @@
 package com.rensavan.jokes.fragment;
 
+import com.loopj.android.http.AsyncHttpResponseHandler;
+
 import com.rensavan.jokes.XHApp;
 import com.rensavan.jokes.model.CommentInfo;
 import com.rensavan.jokes.util.JsonUtil;
@@ -9,7 +11,7 @@ import java.util.List;
 
 import org.apache.http.Header;
 
-class JokeDetailResponseHandler extends com.loopj.android.a.f {
+class JokeDetailResponseHandler extends AsyncHttpResponseHandler {
     final JokeDetailFragment fragment;
 
     JokeDetailResponseHandler(JokeDetailFragment paramJokeDetailFragment) {
@@ -19,14 +21,14 @@ class JokeDetailResponseHandler extends com.loopj.android.a.f {
     /**
      * Clears progress and shows the toast, but leaves the comment list and lastId as they were.
      */
-    public void a(int paramInt, Header[] paramArrayOfHeader, byte[] paramArrayOfByte, Throwable paramThrowable) {
+    public void onFailure(int paramInt, Header[] paramArrayOfHeader, byte[] paramArrayOfByte, Throwable paramThrowable) {
         paramThrowable.printStackTrace();
         this.fragment.hideProgress();
-        this.fragment.listView.j();
+        this.fragment.listView.onRefreshComplete();
         XHApp.showToast(2131165282);
     }
 
-    public void a(int paramInt, Header[] paramArrayOfHeader, byte[] paramArrayOfByte) {
+    public void onSuccess(int paramInt, Header[] paramArrayOfHeader, byte[] paramArrayOfByte) {
         ArrayList<CommentInfo> localArrayList = new ArrayList<CommentInfo>();
         if (JsonUtil.parseComments(new String(paramArrayOfByte), localArrayList)) {
             // The save thread gets only the new batch, started before it is merged into the shown
@@ -41,6 +43,6 @@ class JokeDetailResponseHandler extends com.loopj.android.a.f {
         }
         // The adapter refresh and j() run whether or not the body parsed.
         this.fragment.adapter.notifyDataSetChanged();
-        this.fragment.listView.j();
+        this.fragment.listView.onRefreshComplete();
     }
 }

@@ -1,5 +1,7 @@
 package com.rensavan.jokes.fragment;
 
+import com.loopj.android.http.AsyncHttpResponseHandler;
+
 import com.rensavan.jokes.XHApp;
 
 import org.apache.http.Header;
@@ -7,7 +9,7 @@ import org.apache.http.Header;
 /**
  * Only shows one of two fixed toasts depending on the overload; no fragment state is touched.
  */
-class JokeDetailToastHandler extends com.loopj.android.a.f
+class JokeDetailToastHandler extends AsyncHttpResponseHandler
 {
     final JokeDetailFragment fragment;
 
@@ -16,12 +18,12 @@ class JokeDetailToastHandler extends com.loopj.android.a.f
         this.fragment = paramJokeDetailFragment;
     }
 
-    public void a(int paramInt, Header[] paramArrayOfHeader, byte[] paramArrayOfByte, Throwable paramThrowable)
+    public void onFailure(int paramInt, Header[] paramArrayOfHeader, byte[] paramArrayOfByte, Throwable paramThrowable)
     {
         XHApp.showToast(2131165314);
     }
 
-    public void a(int paramInt, Header[] paramArrayOfHeader, byte[] paramArrayOfByte)
+    public void onSuccess(int paramInt, Header[] paramArrayOfHeader, byte[] paramArrayOfByte)
     {
         XHApp.showToast(2131165313);
     }

@@ -17,7 +17,7 @@ class JokeHotListFragment$HotClick implements View.OnClickListener {
 			// The loading dialog is shown before the tag check, on every tap.
 			fragment.showLoading();
 
-			if (fragment.pullListView.i())
+			if (fragment.pullListView.isRefreshing())
 			{
 				XHApp.showToast(R.string.loading_hold); // 下拉刷新
 			}

@@ -19,7 +19,6 @@ import cn.sharesdk.onekeyshare.OnekeyShare;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.handmark.pulltorefresh.library.n;
 import com.rensavan.jokes.R;
 import com.rensavan.jokes.XHApp;
 import com.rensavan.jokes.adapter.JokeListAdapter;
@@ -45,7 +44,7 @@ import java.util.List;
  */
 @SuppressLint({"NewApi", "ValidFragment"})
 public class JokeHotListFragment extends Fragment implements View.OnClickListener,
-		AdapterView.OnItemClickListener, n<ListView>, ProgressListener {
+		AdapterView.OnItemClickListener, PullToRefreshBase.OnRefreshListener2<ListView>, ProgressListener {
 
     TextView dayTab;
     TextView weekTab;
@@ -466,9 +465,9 @@ public class JokeHotListFragment extends Fragment implements View.OnClickListene
 	@Override
 	public void onStop() {
 		super.onStop();
-		if (pullListView.i())
+		if (pullListView.isRefreshing())
 		{
-			pullListView.j(); // 下拉刷新停止
+			pullListView.onRefreshComplete(); // 下拉刷新停止
 		}
 	}
 
@@ -491,7 +490,7 @@ public class JokeHotListFragment extends Fragment implements View.OnClickListene
 
 	// 下拉：请求比第一条更新的数据
 	@Override
-	public void a(PullToRefreshBase<ListView> refreshView) {
+	public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 		// Only newerId is sent, taken from the first item's redispk. With an empty list both
 		// cursors are empty, as on a first load.
 		olderId = "";
@@ -504,7 +503,7 @@ public class JokeHotListFragment extends Fragment implements View.OnClickListene
 
 	// 上拉：请求比最后一条更早的数据
 	@Override
-	public void b(PullToRefreshBase<ListView> refreshView) {
+	public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
 		// Only olderId is sent, taken from the last item's redispk, so the request continues after
 		// the items already shown.
 		if (jokeList.size() != 0)

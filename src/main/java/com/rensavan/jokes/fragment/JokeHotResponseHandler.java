@@ -1,5 +1,7 @@
 package com.rensavan.jokes.fragment;
 
+import com.loopj.android.http.AsyncHttpResponseHandler;
+
 import com.rensavan.jokes.XHApp;
 import com.rensavan.jokes.model.JokeInfo;
 import com.rensavan.jokes.util.JsonUtil;
@@ -9,7 +11,7 @@ import java.util.List;
 
 import org.apache.http.Header;
 
-class JokeHotResponseHandler extends com.loopj.android.a.f {
+class JokeHotResponseHandler extends AsyncHttpResponseHandler {
     final JokeHotListFragment fragment;
     /**
      * Stays "d" until b() copies the fragment's sort type.
@@ -21,17 +23,17 @@ class JokeHotResponseHandler extends com.loopj.android.a.f {
     }
 
     // Takes over the fragment's current sort type ("d", "w" or "m")
-    public void b() {
-        super.b();
+    public void onStart() {
+        super.onStart();
         // Copied here, so the period list filled matches sortType as it was at this moment, even
         // if sortType changes before the body arrives.
         this.period = this.fragment.sortType;
     }
 
-    public void a(int paramInt, Header[] paramArrayOfHeader,
+    public void onFailure(int paramInt, Header[] paramArrayOfHeader,
                           byte[] paramArrayOfByte, Throwable paramThrowable) {
         paramThrowable.printStackTrace();
-        this.fragment.pullListView.j();
+        this.fragment.pullListView.onRefreshComplete();
         this.fragment.hideLoading();
         XHApp.showToast(2131165282);
     }
@@ -41,7 +43,7 @@ class JokeHotResponseHandler extends com.loopj.android.a.f {
      * periods never mix. A period other than d, w or m leaves jokeList empty. An unparsed body
      * changes nothing, and hideLoading is not called.
      */
-    public void a(int paramInt, Header[] paramArrayOfHeader,
+    public void onSuccess(int paramInt, Header[] paramArrayOfHeader,
                           byte[] paramArrayOfByte) {
         List<JokeInfo> localArrayList = new ArrayList<JokeInfo>();
         if (JsonUtil.parseJokes(new String(paramArrayOfByte), localArrayList)) {
@@ -116,7 +118,7 @@ class JokeHotResponseHandler extends com.loopj.android.a.f {
             // Only this batch is cached.
             new JokeHotLoadThread(this, localArrayList).start();
             this.fragment.jokeAdapter.notifyDataSetChanged();
-            this.fragment.pullListView.j();
+            this.fragment.pullListView.onRefreshComplete();
             this.fragment.hideLoading();
         }
     }

@@ -1,5 +1,7 @@
 package com.rensavan.jokes.fragment;
 
+import com.loopj.android.http.AsyncHttpResponseHandler;
+
 import com.rensavan.jokes.XHApp;
 import com.rensavan.jokes.util.JsonUtil;
 
@@ -9,7 +11,7 @@ import java.util.Map;
 import org.apache.http.Header;
 
 class JokeListActionHandler extends
-        com.loopj.android.a.f {
+        AsyncHttpResponseHandler {
     final JokeDetailListFragment fragment;
 
     JokeListActionHandler(JokeDetailListFragment paramJokeDetailListFragment) {
@@ -19,11 +21,11 @@ class JokeListActionHandler extends
     /**
      * Does nothing; this path gives the user no feedback.
      */
-    public void a(int statusCode, Header[] headers, byte[] body,
+    public void onFailure(int statusCode, Header[] headers, byte[] body,
                           Throwable thowable) {
     }
 
-    public void a(int statusCode, Header[] headers, byte[] body) {
+    public void onSuccess(int statusCode, Header[] headers, byte[] body) {
         String str = new String(body);
         Map<String, String> localMap = new HashMap<String, String>();
         // The msg toast is shown whatever the status is.

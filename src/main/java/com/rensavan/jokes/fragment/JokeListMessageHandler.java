@@ -24,13 +24,13 @@ class JokeListMessageHandler extends Handler {
                 return;
             case 2:
             case 5:
-                this.fragment.listView.j();
+                this.fragment.listView.onRefreshComplete();
                 XHApp.showToast(2131165310);
                 return;
             case 1:
             case 4:
                 this.fragment.adapter.notifyDataSetChanged();
-                this.fragment.listView.j();
+                this.fragment.listView.onRefreshComplete();
                 return;
             case 17:
                 Bundle localBundle = paramMessage.getData();

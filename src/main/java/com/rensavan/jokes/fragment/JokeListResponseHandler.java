@@ -1,5 +1,7 @@
 package com.rensavan.jokes.fragment;
 
+import com.loopj.android.http.AsyncHttpResponseHandler;
+
 import com.rensavan.jokes.XHApp;
 import com.rensavan.jokes.model.JokeInfo;
 import com.rensavan.jokes.util.JsonUtil;
@@ -9,7 +11,7 @@ import java.util.List;
 
 import org.apache.http.Header;
 
-class JokeListResponseHandler extends com.loopj.android.a.f {
+class JokeListResponseHandler extends AsyncHttpResponseHandler {
     final JokeDetailListFragment fragment;
 
     JokeListResponseHandler(JokeDetailListFragment paramJokeDetailListFragment) {
@@ -19,10 +21,10 @@ class JokeListResponseHandler extends com.loopj.android.a.f {
     /**
      * Stops the list indicator and hides progress, leaving jokes unchanged.
      */
-    public void a(int paramInt, Header[] paramArrayOfHeader,
+    public void onFailure(int paramInt, Header[] paramArrayOfHeader,
                           byte[] paramArrayOfByte, Throwable paramThrowable) {
         paramThrowable.printStackTrace();
-        this.fragment.listView.j();
+        this.fragment.listView.onRefreshComplete();
         this.fragment.hideProgress();
         XHApp.showToast(2131165282);
     }
@@ -33,7 +35,7 @@ class JokeListResponseHandler extends com.loopj.android.a.f {
      * mode has its own empty-result toast. An unparsed body changes nothing, not even the
      * progress.
      */
-    public void a(int paramInt, Header[] paramArrayOfHeader,
+    public void onSuccess(int paramInt, Header[] paramArrayOfHeader,
                           byte[] paramArrayOfByte) {
         List<JokeInfo> localArrayList = new ArrayList<JokeInfo>();
         if (JsonUtil.parseJokes(new String(paramArrayOfByte), localArrayList)) {
@@ -59,7 +61,7 @@ class JokeListResponseHandler extends com.loopj.android.a.f {
                 this.fragment.jokes.addAll(localArrayList);
             }
             this.fragment.adapter.notifyDataSetChanged();
-            this.fragment.listView.j();
+            this.fragment.listView.onRefreshComplete();
             this.fragment.hideProgress();
             // Started after merging, so the whole updated list is cached, and it is read from
             // another thread.

@@ -1,5 +1,7 @@
 package com.rensavan.jokes.fragment;
 
+import com.loopj.android.http.AsyncHttpResponseHandler;
+
 import com.rensavan.jokes.XHApp;
 
 import org.apache.http.Header;
@@ -7,18 +9,18 @@ import org.apache.http.Header;
 /**
  * Only shows one of two fixed toasts depending on the overload; no fragment state is touched.
  */
-class JokeListToastHandler extends com.loopj.android.a.f {
+class JokeListToastHandler extends AsyncHttpResponseHandler {
     final JokeDetailListFragment fragment;
 
     JokeListToastHandler(JokeDetailListFragment paramJokeDetailListFragment) {
         this.fragment = paramJokeDetailListFragment;
     }
 
-    public void a(int paramInt, Header[] paramArrayOfHeader, byte[] paramArrayOfByte, Throwable paramThrowable) {
+    public void onFailure(int paramInt, Header[] paramArrayOfHeader, byte[] paramArrayOfByte, Throwable paramThrowable) {
         XHApp.showToast(2131165314);
     }
 
-    public void a(int paramInt, Header[] paramArrayOfHeader, byte[] paramArrayOfByte) {
+    public void onSuccess(int paramInt, Header[] paramArrayOfHeader, byte[] paramArrayOfByte) {
         XHApp.showToast(2131165313);
     }
 }

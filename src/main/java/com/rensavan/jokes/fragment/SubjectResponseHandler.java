@@ -1,5 +1,7 @@
 package com.rensavan.jokes.fragment;
 
+import com.loopj.android.http.AsyncHttpResponseHandler;
+
 import android.widget.Toast;
 
 import com.rensavan.jokes.model.ListInfo;
@@ -9,20 +11,20 @@ import java.util.ArrayList;
 
 import org.apache.http.Header;
 
-class SubjectResponseHandler extends com.loopj.android.a.f {
+class SubjectResponseHandler extends AsyncHttpResponseHandler {
     final SubjectListFragment fragment;
 
     SubjectResponseHandler(SubjectListFragment paramSubjectListFragment) {
         this.fragment = paramSubjectListFragment;
     }
 
-    public void a(int paramInt, Header[] paramArrayOfHeader, byte[] paramArrayOfByte, Throwable paramThrowable) {
+    public void onFailure(int paramInt, Header[] paramArrayOfHeader, byte[] paramArrayOfByte, Throwable paramThrowable) {
         // The progress dialog is dismissed here and after every body in the other overload.
         Toast.makeText(this.fragment.context, this.fragment.getString(2131165312), 0).show();
         this.fragment.dismissProgress();
     }
 
-    public void a(int paramInt, Header[] paramArrayOfHeader, byte[] paramArrayOfByte) {
+    public void onSuccess(int paramInt, Header[] paramArrayOfHeader, byte[] paramArrayOfByte) {
         System.out.println(new String(paramArrayOfByte));
         ArrayList<ListInfo> localArrayList = new ArrayList<ListInfo>();
         // Items are appended to the list behind the adapter first, so the background save sees

@@ -1,5 +1,7 @@
 package com.rensavan.jokes.main;
 
+import com.loopj.android.http.AsyncHttpResponseHandler;
+
 import com.rensavan.jokes.R;
 import com.rensavan.jokes.util.JsonUtil;
 import com.rensavan.jokes.util.PrefsHelper;
@@ -14,7 +16,7 @@ import org.apache.http.Header;
  * Handles the reply to a user-center request. On status "1" it clears the stored email, and in
  * every case it then refreshes the user info and hides loading.
  */
-class UserCenterResponseHandler extends com.loopj.android.a.f {
+class UserCenterResponseHandler extends AsyncHttpResponseHandler {
 
 	final UserCenterActivity$1 owner;
 
@@ -24,7 +26,7 @@ class UserCenterResponseHandler extends com.loopj.android.a.f {
 	}
 
 	@Override
-	public void a(final int statusCode, final Header[] headers, final byte[] responseBody) {
+	public void onSuccess(final int statusCode, final Header[] headers, final byte[] responseBody) {
 
 		final String result = new String(responseBody);
 
@@ -47,7 +49,7 @@ class UserCenterResponseHandler extends com.loopj.android.a.f {
 	}
 
 	@Override
-	public void a(final int statusCode, final Header[] headers, final byte[] responseBody,
+	public void onFailure(final int statusCode, final Header[] headers, final byte[] responseBody,
 			final Throwable error) {
 		// A failure only shows a generic network toast. The user info is left as it was.
 		error.printStackTrace();
