@@ -461,6 +461,9 @@ public final class R {
 		public static final int userhead_80=0x7f020137;
 	}
 	public static final class id {
+		public static final int joke_tab1=0x7f05017d;
+		public static final int joke_tab2=0x7f05017e;
+		public static final int joke_tab3=0x7f05017f;
 		public static final int act_back=0x7f050104;
 		public static final int act_close=0x7f050105;
 		public static final int act_comment=0x7f050106;
