@@ -951,6 +951,7 @@ public final class R {
 		public static final int main = 2131427328;
 	}
 	public static final class string {
+		public static final int title_post=0x7f0700ad;
 		public static final int app_name=0x7f070000;
 		public static final int bind_email=0x7f070001;
 		public static final int btn_cancel=0x7f070002;

@@ -73,7 +73,7 @@ public class CommentAdapter extends BaseAdapter {
 		}
 		Comment comment = comments.get(position);
 		// Requires comment.passport to be non-null.
-		holder.avatar.b(comment.passport.img_url, R.drawable.default_avatar, R.drawable.default_avatar);
+		holder.avatar.setImageUrl(comment.passport.img_url, R.drawable.default_avatar, R.drawable.default_avatar);
 		holder.name.setText(comment.passport.nickname);
 		holder.location.setText(comment.ip_location);
 		holder.time.setText(CommonUtil.formatDateTime(comment.create_time));
@@ -85,7 +85,7 @@ public class CommentAdapter extends BaseAdapter {
 			holder.floorView.setComments(comment.comments);
 			Drawable d = context.getResources().getDrawable(R.drawable.cmy);
 			holder.floorView.setBoundDrawer(d);
-			holder.floorView.init();
+			holder.floorView.populate();
 		} else {
 			holder.floorView.setVisibility(View.GONE);
 		}

@@ -58,7 +58,7 @@ public class ImageTextAdapter extends ArrayAdapter<NewsInfo> {
         holder.author.setText(item.getAuthor());
         holder.summary.setText(item.getIntro());
         // The logo is resolved against newsImageBaseUrl.
-        holder.logo.a(XHApp.apiUrls.newsImageBaseUrl + item.getLogo(),
+        holder.logo.setImageUrl(XHApp.apiUrls.newsImageBaseUrl + item.getLogo(),
                 R.drawable.default_image, R.drawable.default_image_loading);
 
         return row;

@@ -98,7 +98,7 @@ public class JokeListAdapter extends ArrayAdapter {
 
         // Must be rewritten on every bind, because a recycled row can move to another position.
         holder.position = i;
-        holder.avatar.a(XHApp.apiUrls.avatarBaseUrl + item.getAvatar(), R.drawable.default_avatar,
+        holder.avatar.setImageUrl(XHApp.apiUrls.avatarBaseUrl + item.getAvatar(), R.drawable.default_avatar,
                 R.drawable.default_avatar, CommonUtil.pxToDp(40, this.context));
         // Hidden by default; only type 3 shows it again, so a recycled gif row does not keep the
         // label.
@@ -166,7 +166,7 @@ public class JokeListAdapter extends ArrayAdapter {
                 holder.content.setVisibility(View.GONE);
                 resizeImage(holder, item);
                 if (item.getCgraph().size() > 0) {
-                    holder.image.a(XHApp.apiUrls.imageBaseUrl
+                    holder.image.setImageUrl(XHApp.apiUrls.imageBaseUrl
                             + item.getCgraph().get(0), R.drawable.default_image,
                             R.drawable.default_image_loading);
                 }
@@ -178,7 +178,7 @@ public class JokeListAdapter extends ArrayAdapter {
                 holder.content.setVisibility(View.GONE);
                 resizeImage(holder, item);
                 if (item.getCgraph().size() > 0) {
-                    holder.image.a(context, XHApp.apiUrls.imageBaseUrl
+                    holder.image.setImageUrl(XHApp.apiUrls.imageBaseUrl
                             + item.getCgraph().get(0)
                             + "!160", R.drawable.default_image,
                             R.drawable.default_image_loading);
@@ -196,7 +196,7 @@ public class JokeListAdapter extends ArrayAdapter {
                 }
                 resizeImage(holder, item);
                 if (item.getCgraph().size() > 0) {
-                    holder.image.a(XHApp.apiUrls.imageBaseUrl
+                    holder.image.setImageUrl(XHApp.apiUrls.imageBaseUrl
                             + item.getCgraph().get(0), R.drawable.default_image,
                             R.drawable.default_image_loading);
                 }

@@ -108,7 +108,7 @@ public class NewsDetailAdapter extends BaseAdapter {
 				holder.imageView.setVisibility(View.VISIBLE);
 				holder.imageView.setPadding(20, 5, 20, 5);
 				holder.imageView.setLayoutParams(params);
-				holder.imageView.a((String) item.get("content"), R.drawable.default_image, R.drawable.default_image_loading);
+				holder.imageView.setImageUrl((String) item.get("content"), R.drawable.default_image, R.drawable.default_image_loading);
 				holder.imageView.setOnClickListener(new View.OnClickListener() {
 
 					@Override

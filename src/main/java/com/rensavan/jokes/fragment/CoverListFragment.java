@@ -13,6 +13,7 @@ import android.widget.ListView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.rensavan.jokes.HttpHelper;
 import com.rensavan.jokes.R;
 import com.rensavan.jokes.XHApp;
 import com.rensavan.jokes.model.ChannelInfo;
@@ -121,10 +122,10 @@ public class CoverListFragment extends Fragment implements AdapterView.OnItemCli
 	private void loadCovers(int page) {
 		com.loopj.android.http.AsyncHttpClient client = new com.loopj.android.http.AsyncHttpClient();
 		com.loopj.android.http.RequestParams params = new com.loopj.android.http.RequestParams();
-		params.a("token", "");
-		params.a("tid", "" + tid);
-		params.a("p", "" + page);
-		client.a("http://comics.example/mhcover.php", params,
+		params.put("token", "");
+		params.put("tid", "" + tid);
+		params.put("p", "" + page);
+		client.post(HttpHelper.resolveUrl("http://comics.example/mhcover.php"), params,
 				new CoverResponseHandler(this));
 	}
 

@@ -139,7 +139,7 @@ public class JokeDetailFragment extends Fragment implements View.OnClickListener
 	private void fetchJokes() {
 		// Requests this joke's comments after lastId; the results arrive in
 		// JokeDetailResponseHandler.
-		ApiRequests.fetchByPath(joke.getId(), lastId, new JokeDetailResponseHandler(this));
+		ApiRequests.fetchComments(joke.getId(), lastId, new JokeDetailResponseHandler(this));
 	}
 	
 	
@@ -162,7 +162,7 @@ public class JokeDetailFragment extends Fragment implements View.OnClickListener
 	 * Null keys, null lists and empty lists are skipped, so a stored cache always holds at least
 	 * one comment.
 	 */
-	private synchronized void cacheJokes(String key, List<CommentInfo> jokes) {
+	synchronized void cacheJokes(String key, List<CommentInfo> jokes) {
 		if (key == null || jokes == null) return;
 		int cnt = jokes.size();
 		if (cnt == 0) return;
@@ -191,22 +191,22 @@ public class JokeDetailFragment extends Fragment implements View.OnClickListener
 	private void updateVote(View view, String action) {
 		// One vote per joke: any nonzero vote state shows the already-voted toast, and nothing is
 		// changed or sent.
-		if (joke.getVoteState() != 0) {
+		if (joke.getRank() != 0) {
 			XHApp.showToast(R.string.joke_voted);
 			return;
 		}
 		
 		if (action.equals("up")) {
-			if (joke.getVoteState() == 1)
+			if (joke.getRank() == 1)
 				return;
-			else if (joke.getVoteState() == 2)
+			else if (joke.getRank() == 2)
 				// 如果原来是踩
-				joke.setDownCount(CommonUtil.intToString(CommonUtil.stringToInt(joke.getDownCount()) - 1)); // 踩－1
+				joke.setHate(CommonUtil.intToString(CommonUtil.parseInt(joke.getHate()) - 1)); // 踩－1
 
 			// Counts are kept as strings, parsed, adjusted and written back. For example, an up
 			// count of "12" becomes "13", and vote state 1 marks an up vote.
-			joke.setUpCount(CommonUtil.intToString(CommonUtil.stringToInt(joke.getUpCount()) + 1)); // 顶+1
-			joke.setVoteState(1); // 已经点顶
+			joke.setFav(CommonUtil.intToString(CommonUtil.parseInt(joke.getFav()) + 1)); // 顶+1
+			joke.setRank(1); // 已经点顶
 
 			TextView up = (TextView) view;
 			// The clicked button's tag holds the opposite button, so both can be restyled
@@ -214,26 +214,26 @@ public class JokeDetailFragment extends Fragment implements View.OnClickListener
 			TextView down = (TextView) view.getTag();
 			up.setSelected(true);
 			down.setSelected(false);
-			up.setText(joke.getUpCount());
-			down.setText(joke.getDownCount());
+			up.setText(joke.getFav());
+			down.setText(joke.getHate());
 		}
 		else if (action.equals("down")) {
-			if (joke.getVoteState() == 2)
+			if (joke.getRank() == 2)
 				return;
-			else if (joke.getVoteState() == 1)
-				joke.setUpCount(CommonUtil.intToString(CommonUtil.stringToInt(joke.getUpCount()) - 1)); // 顶－1
+			else if (joke.getRank() == 1)
+				joke.setFav(CommonUtil.intToString(CommonUtil.parseInt(joke.getFav()) - 1)); // 顶－1
 
 			// 踩+1
-			joke.setDownCount(CommonUtil.intToString(CommonUtil.stringToInt(joke.getDownCount()) + 1));
-			joke.setVoteState(2); // 已经点踩
+			joke.setHate(CommonUtil.intToString(CommonUtil.parseInt(joke.getHate()) + 1));
+			joke.setRank(2); // 已经点踩
 
 			// 改变顶跟踩的图标
 			TextView up = (TextView) view.getTag();
 			TextView down = (TextView) view;
 			up.setSelected(false);
 			down.setSelected(true);
-			up.setText(joke.getUpCount());
-			down.setText(joke.getDownCount());
+			up.setText(joke.getFav());
+			down.setText(joke.getHate());
 		}
 
 		// Local counts and button states change before the server report, which is handled by
@@ -243,13 +243,13 @@ public class JokeDetailFragment extends Fragment implements View.OnClickListener
 	
 	private void showImages() {
 		ArrayList<String> list = new ArrayList<String>();
-		for (String filename : joke.getImages()) {
+		for (String filename : joke.getCgraph()) {
 			// Each image file name is appended to imageBaseUrl. The joke type goes to the viewer
 			// as an int.
 			list.add(XHApp.apiUrls.imageBaseUrl + filename);
 		}
 		Intent intent = new Intent(context, ImageActivity.class);
-		intent.putExtra("type", CommonUtil.stringToInt(joke.getType()));
+		intent.putExtra("type", CommonUtil.parseInt(joke.getType()));
 		intent.putExtra("pic", list);
 		startActivity(intent);
 	}
@@ -261,14 +261,14 @@ public class JokeDetailFragment extends Fragment implements View.OnClickListener
 		// removes the joke from both the database and the app's in-memory list.
 		if (view.isSelected()) {
 			view.setSelected(false);
-			dao.removeFavorite(joke);
+			dao.deleteJoke(joke);
 			// 从内存去除
 			app.getJokes().remove(joke);
 			XHApp.showToast(R.string.joke_nofavorite);
 		}
 		else {
 			view.setSelected(true);
-			dao.addFavorite(joke);
+			dao.insertJoke(joke);
 			app.getJokes().add(joke);
 			XHApp.showToast(R.string.joke_fovorite);
 		}
@@ -300,17 +300,17 @@ public class JokeDetailFragment extends Fragment implements View.OnClickListener
 
 		oks.setTitleUrl(url);
 
-		if (joke.getContent().isEmpty()) {
+		if (joke.getCtext().isEmpty()) {
 			// Text and URL are joined with no separator.
 			oks.setText(title + url);
 		}
 		else {
-			oks.setText(joke.getContent() + url);
+			oks.setText(joke.getCtext() + url);
 		}
 		
 		// Only the first image is attached.
-		if (joke.getImages().size() != 0) {
-			String image = XHApp.apiUrls.imageBaseUrl + joke.getImages().get(0);
+		if (joke.getCgraph().size() != 0) {
+			String image = XHApp.apiUrls.imageBaseUrl + joke.getCgraph().get(0);
 			oks.setImageUrl(image);
 		}
 		

@@ -182,7 +182,7 @@ public class JokeDetailListFragment extends Fragment implements View.OnClickList
 		boolean hasCache = loadCache(dialog_title);
 		if (hasCache) {
 			adapter.notifyDataSetChanged();
-			listView.setRefreshing(true);
+			startRefresh();
 		}
 		else {
 			showProgress(R.string.common_loading);
@@ -192,7 +192,7 @@ public class JokeDetailListFragment extends Fragment implements View.OnClickList
 
 	private void fetchJokes() {
 		String cid = getCategoryKey();
-		ApiRequests.fetchJokesByType(cid, maxId, sinceId, "", new JokeListResponseHandler(this));
+		ApiRequests.fetchJokeList(cid, maxId, sinceId, "", new JokeListResponseHandler(this));
 	}
 	
 	
@@ -213,7 +213,7 @@ public class JokeDetailListFragment extends Fragment implements View.OnClickList
 	
 	
 
-	private synchronized void cacheJokes(String key, List<JokeInfo> jokes) {
+	synchronized void cacheJokes(String key, List<JokeInfo> jokes) {
 		if (key == null || jokes == null) return;
 		int cnt = jokes.size();
 		if (cnt == 0) return;
@@ -241,6 +241,7 @@ public class JokeDetailListFragment extends Fragment implements View.OnClickList
 
 	public void startRefresh() {
 		listView.setRefreshing(true);
+		onPullDownToRefresh(listView);
 	}
 
 	public void startTask() {
@@ -260,40 +261,40 @@ public class JokeDetailListFragment extends Fragment implements View.OnClickList
 
 		// One vote per joke: any nonzero vote state shows the already-voted toast, and nothing is
 		// changed or sent.
-		if (joke.getVoteState() != 0) {
+		if (joke.getRank() != 0) {
 			XHApp.showToast(R.string.joke_voted);
 			return;
 		}
 		
 		if (action.equals("up")) {
-			if (joke.getVoteState() == 1)
+			if (joke.getRank() == 1)
 				return;
-			else if (joke.getVoteState() == 2)
+			else if (joke.getRank() == 2)
 				// 如果原来是踩
-				joke.setDownCount(CommonUtil.intToString(CommonUtil.stringToInt(joke.getDownCount()) - 1)); // 踩－1
+				joke.setHate(CommonUtil.intToString(CommonUtil.parseInt(joke.getHate()) - 1)); // 踩－1
 			
-			joke.setUpCount(CommonUtil.intToString(CommonUtil.stringToInt(joke.getUpCount()) + 1)); // 顶+1
-			joke.setVoteState(1); // 已经点顶
+			joke.setFav(CommonUtil.intToString(CommonUtil.parseInt(joke.getFav()) + 1)); // 顶+1
+			joke.setRank(1); // 已经点顶
 
-			holder.btnUp.setSelected(true);
-			holder.btnDown.setSelected(false);
+			holder.fav.setSelected(true);
+			holder.hate.setSelected(false);
 		}
 		else if (action.equals("down")) {
-			if (joke.getVoteState() == 2)
+			if (joke.getRank() == 2)
 				return;
-			else if (joke.getVoteState() == 1)
-				joke.setUpCount(CommonUtil.intToString(CommonUtil.stringToInt(joke.getUpCount()) - 1)); // 顶－1
+			else if (joke.getRank() == 1)
+				joke.setFav(CommonUtil.intToString(CommonUtil.parseInt(joke.getFav()) - 1)); // 顶－1
 			// 踩+1
-			joke.setDownCount(CommonUtil.intToString(CommonUtil.stringToInt(joke.getDownCount()) + 1));
-			joke.setVoteState(2); // 已经点踩
+			joke.setHate(CommonUtil.intToString(CommonUtil.parseInt(joke.getHate()) + 1));
+			joke.setRank(2); // 已经点踩
 
 			// 改变顶跟踩的图标
-			holder.btnUp.setSelected(false);
-			holder.btnDown.setSelected(true);
+			holder.fav.setSelected(false);
+			holder.hate.setSelected(true);
 		}
 		// Button texts are refreshed after either branch from the adjusted string counts.
-		holder.btnUp.setText(joke.getUpCount());
-		holder.btnDown.setText(joke.getDownCount());
+		holder.fav.setText(joke.getFav());
+		holder.hate.setText(joke.getHate());
 		vote(joke.getId(), action);
 	}
 	
@@ -307,11 +308,11 @@ public class JokeDetailListFragment extends Fragment implements View.OnClickList
 		JokeInfo item = adapter.getJoke(holder.position);
 		
 		ArrayList<String> list = new ArrayList<String>();
-		for (String filename : item.getImages()) {
+		for (String filename : item.getCgraph()) {
 			list.add(XHApp.apiUrls.imageBaseUrl + filename);
 		}
 		Intent intent = new Intent(context, ImageActivity.class);
-		intent.putExtra("type", CommonUtil.stringToInt(item.getType()));
+		intent.putExtra("type", CommonUtil.parseInt(item.getType()));
 		intent.putExtra("pic", list);
 		startActivity(intent);
 	}
@@ -337,13 +338,13 @@ public class JokeDetailListFragment extends Fragment implements View.OnClickList
 		JokeInfo item = adapter.getJoke(holder.position);
 		if (view.isSelected()) {
 			view.setSelected(false);
-			dao.removeFavorite(item);
+			dao.deleteJoke(item);
 			app.getJokes().remove(item);
 			XHApp.showToast(R.string.joke_nofavorite);
 		}
 		else {
 			view.setSelected(true);
-			dao.addFavorite(item);
+			dao.insertJoke(item);
 			app.getJokes().add(item);
 			XHApp.showToast(R.string.joke_fovorite);
 		}
@@ -368,15 +369,15 @@ public class JokeDetailListFragment extends Fragment implements View.OnClickList
 
 		oks.setTitleUrl(url);
 
-		if (item.getContent().isEmpty()) {
+		if (item.getCtext().isEmpty()) {
 			oks.setText(title + url);
 		}
 		else {
-			oks.setText(item.getContent() + url);
+			oks.setText(item.getCtext() + url);
 		}
 
-		if (item.getImages().size() != 0) {
-			String image = XHApp.apiUrls.imageBaseUrl + item.getImages().get(0);
+		if (item.getCgraph().size() != 0) {
+			String image = XHApp.apiUrls.imageBaseUrl + item.getCgraph().get(0);
 			oks.setImageUrl(image);
 		}
 		
@@ -402,29 +403,29 @@ public class JokeDetailListFragment extends Fragment implements View.OnClickList
 	@Override
 	public void onClick(View v) {
 		switch(v.getId()) {
-			case R.id.btn_up:
+			case R.id.fav:
 				updateVote(v, "up");
 			break;
-			case R.id.btn_down:
+			case R.id.hate:
 				updateVote(v, "down");
 			break;
 			
-			case R.id.btn_favor:
+			case R.id.favorite:
 				toggleFavorite(v);
 				break;
-			case R.id.btn_images:
+			case R.id.image:
 				showImages(v);
 				break;
 				
-			case R.id.btn_share:
+			case R.id.share:
 				share(v);
 				break;
 				
-			case R.id.btn_comment:
+			case R.id.reply:
 				openComments(v);
 				break;
 
-			case R.id.btn_report:
+			case R.id.pin:
 				reportJoke(adapter.getJoke(((JokeViewHolder) v.getTag()).position).getId());
 				break;
 		}		
@@ -436,7 +437,7 @@ public class JokeDetailListFragment extends Fragment implements View.OnClickList
 		// are empty, as on the first load.
 		maxId = "";
 		if (jokes.size() != 0) {
-			sinceId = jokes.get(0).getSortId();
+			sinceId = jokes.get(0).getRedispk();
 		}
 		else
 			sinceId = "";
@@ -447,7 +448,7 @@ public class JokeDetailListFragment extends Fragment implements View.OnClickList
 	public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
 		if (jokes.size() != 0) {
 			// Asks for entries older than the last item's sort id.
-			maxId = jokes.get(jokes.size() - 1).getSortId();
+			maxId = jokes.get(jokes.size() - 1).getRedispk();
 		}
 		else
 			maxId = "";

@@ -38,8 +38,10 @@ class JokeDetailResponseHandler extends AsyncHttpResponseHandler {
             JokeDetailFragment localJokeDetailFragment = this.fragment;
             List localList = this.fragment.jokes;
             // With an empty batch, lastId is still taken from the last item already shown.
+            // With no comment at all, lastId stays as it was.
             int i = -1 + this.fragment.jokes.size();
-            localJokeDetailFragment.lastId = ((CommentInfo)localList.get(i)).getRedispk();
+            if (i >= 0)
+                localJokeDetailFragment.lastId = ((CommentInfo)localList.get(i)).getRedispk();
         }
         // The adapter refresh and j() run whether or not the body parsed.
         this.fragment.adapter.notifyDataSetChanged();

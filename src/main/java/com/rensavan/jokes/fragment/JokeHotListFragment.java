@@ -193,8 +193,9 @@ public class JokeHotListFragment extends Fragment implements View.OnClickListene
 		// its own entry. On a hit the cached items are shown and the list is put into its
 		// refreshing state. Otherwise the loading dialog covers the first request.
 		if (loadFromCache(baseurl+"t="+sortType)) {
+			dayJokes.addAll(jokeList);
 			adapter.notifyDataSetChanged();
-			pullListView.setRefreshing(true);
+			showRefreshing();
 		} else {
 			showLoading();
 			requestJokes();
@@ -203,7 +204,7 @@ public class JokeHotListFragment extends Fragment implements View.OnClickListene
 
 	final void requestJokes()
 	{
-		ApiRequests.fetchJokesByType(getBaseUrl(), olderId, newerId, sortType,
+		ApiRequests.fetchJokeList(getBaseUrl(), olderId, newerId, sortType,
 				new JokeHotResponseHandler(this));
 	}
 
@@ -227,7 +228,7 @@ public class JokeHotListFragment extends Fragment implements View.OnClickListene
 
 	// At most the first 100 jokes are saved: a list of 250 stores 100. A null key, a null list or
 	// an empty list writes nothing, so any earlier entry for the key stays in place.
-	private synchronized void cacheJokes(String key, List<JokeInfo> jokes) {
+	synchronized void cacheJokes(String key, List<JokeInfo> jokes) {
 		if (key != null && jokes != null) {
 			int size = jokes.size();
 			if (size != 0) {
@@ -263,6 +264,7 @@ public class JokeHotListFragment extends Fragment implements View.OnClickListene
 
 	public void showRefreshing() {
 		pullListView.setRefreshing(true);
+		onPullDownToRefresh(pullListView);
 	}
 
 	public void downloadJokes() {
@@ -302,8 +304,8 @@ public class JokeHotListFragment extends Fragment implements View.OnClickListene
 			int count = CommonUtil.parseInt(item.getFav());
 			item.setFav(CommonUtil.intToString(count + 1));
 			item.setRank(1);
-			holder.upView.setSelected(true);
-			holder.downView.setSelected(false);
+			holder.fav.setSelected(true);
+			holder.hate.setSelected(false);
 
 		} else if (type.equals("down")) { // 踩
 			if (item.getRank() == 2) { // 已踩
@@ -316,14 +318,14 @@ public class JokeHotListFragment extends Fragment implements View.OnClickListene
 			int count = CommonUtil.parseInt(item.getHate());
 			item.setHate(CommonUtil.intToString(count + 1));
 			item.setRank(2);
-			holder.upView.setSelected(false);
-			holder.downView.setSelected(true);
+			holder.fav.setSelected(false);
+			holder.hate.setSelected(true);
 		}
 
 		// The row's text is set from the updated item, so the new counts show without reloading
 		// the list. The vote is reported afterwards.
-		holder.upView.setText(item.getFav());
-		holder.downView.setText(item.getHate());
+		holder.fav.setText(item.getFav());
+		holder.hate.setText(item.getHate());
 		submitReport(id, type);
 	}
 
@@ -358,7 +360,7 @@ public class JokeHotListFragment extends Fragment implements View.OnClickListene
 		adapter.getJoke(holder.position);
 		Intent intent = new Intent(context,
 				JokeDetailActivity.class);
-		intent.putExtra("jokelist", (ArrayList<JokeInfo>) jokeList);
+		app.putExtra("jokelist", jokeList);
 		intent.putExtra("position", ((JokeViewHolder) v.getTag()).position);
 		intent.putExtra("isComment", true);
 		startActivityForResult(intent, 1);
@@ -433,25 +435,25 @@ public class JokeHotListFragment extends Fragment implements View.OnClickListene
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
-		case R.id.joke_item_share:
+		case R.id.share:
 			shareJoke(v);
 			break;
-		case R.id.joke_item_collection:
+		case R.id.favorite:
 			toggleFavorite(v);
 			break;
-		case R.id.joke_item_notice:
+		case R.id.pin:
 			markFavorite(adapter.getJoke(((JokeViewHolder) v.getTag()).position).getId());
 			break;
-		case R.id.joke_item_up:
+		case R.id.fav:
 			voteJoke(v, "up");
 			break;
-		case R.id.joke_item_down:
+		case R.id.hate:
 			voteJoke(v, "down");
 			break;
-		case R.id.joke_item_detail:
+		case R.id.reply:
 			openDetail(v);
 			break;
-		case R.id.joke_item_icon1:
+		case R.id.image:
 			openImages(v);
 			break;
 		}

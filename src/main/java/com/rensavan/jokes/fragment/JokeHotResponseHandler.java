@@ -49,7 +49,7 @@ class JokeHotResponseHandler extends AsyncHttpResponseHandler {
         if (JsonUtil.parseJokes(new String(paramArrayOfByte), localArrayList)) {
             this.fragment.jokeList.clear();
             // The adapter is told of the clear before the refill.
-            this.fragment.jokeAdapter.notifyDataSetChanged();
+            this.fragment.adapter.notifyDataSetChanged();
             if (this.period.equals("d")) {
                 if (!this.fragment.olderId.equals("")) {
                     if (localArrayList.size() == 0) {
@@ -117,7 +117,7 @@ class JokeHotResponseHandler extends AsyncHttpResponseHandler {
             }
             // Only this batch is cached.
             new JokeHotLoadThread(this, localArrayList).start();
-            this.fragment.jokeAdapter.notifyDataSetChanged();
+            this.fragment.adapter.notifyDataSetChanged();
             this.fragment.pullListView.onRefreshComplete();
             this.fragment.hideLoading();
         }

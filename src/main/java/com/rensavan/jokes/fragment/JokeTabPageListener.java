@@ -22,6 +22,8 @@ public class JokeTabPageListener implements ViewPager.OnPageChangeListener {
         // indicatorWidth 100, going from tab 0 to tab 2 slides from x 0 to x 200 in 150 ms.
         TranslateAnimation localTranslateAnimation = new TranslateAnimation(this.fragment.indicatorWidth * this.fragment.selectedTab, this.fragment.indicatorWidth * paramInt, 0.0F, 0.0F);
         this.fragment.selectedTab = paramInt;
+        // A swipe moves the current tab too, so a later tab tap compares against the page shown.
+        this.fragment.currentTab = paramInt;
         // Keeps the view at the end offset after the animation stops.
         localTranslateAnimation.setFillAfter(true);
         localTranslateAnimation.setDuration(150L);

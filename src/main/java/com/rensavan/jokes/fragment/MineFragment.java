@@ -149,10 +149,10 @@ public class MineFragment extends Fragment implements View.OnClickListener,
 
 	private void refreshUserInfo() {
 		// Null settings count as logged out.
-		if ((app.settings != null) && (app.settings.isLoggedIn())) {
+		if ((app.settings != null) && (app.settings.isLogin())) {
 			nicknameView.setText(app.settings.getNickname());
 			levelView.setVisibility(View.VISIBLE);
-			avatarImage.a(app.settings.getAvatarUrl(), R.drawable.head_default, null,
+			avatarImage.setImageUrl(app.settings.getAvatarUrl(), R.drawable.head_default, null,
 					CommonUtil.pxToDp(40, context));
 		} else {
 			// The logged-out branch resets every field, so a logout between resumes clears the
@@ -198,7 +198,7 @@ public class MineFragment extends Fragment implements View.OnClickListener,
 			break;
 		case R.id.level:
 		case R.id.avatar:
-			if ((app.settings != null) && (app.settings.isLoggedIn())) {
+			if ((app.settings != null) && (app.settings.isLogin())) {
 				intent = new Intent(context, UserCenterActivity.class);
 				startActivity(intent);
 			} else {
@@ -210,7 +210,7 @@ public class MineFragment extends Fragment implements View.OnClickListener,
 			break;
 		case R.id.post_list:
 			// My posts need a login, but favourites below open without one.
-			if ((app.settings != null) && (app.settings.isLoggedIn())) {
+			if ((app.settings != null) && (app.settings.isLogin())) {
 				MyPostFragment fragment = MyPostFragment.newInstance(context,
 						app);
 				FragmentManager fragmentManager = getFragmentManager();
@@ -275,7 +275,7 @@ public class MineFragment extends Fragment implements View.OnClickListener,
 	 * character, ignoring case, e.g. "1.3" against "1.2".
 	 */
 	private boolean needsUpdate() {
-		String newVersion = XHApp.apiUrls.latestVersion;
+		String newVersion = XHApp.apiUrls.version;
 		String curVersion = CommonUtil.getVersionName(context, newVersion);
 		return newVersion.compareToIgnoreCase(curVersion) > 0;
 	}
@@ -299,7 +299,7 @@ public class MineFragment extends Fragment implements View.OnClickListener,
 						// ACTION_VIEW hands the download link to whatever app handles it, usually
 						// a browser.
 						Intent myIntent = new Intent(Intent.ACTION_VIEW, Uri
-								.parse(XHApp.apiUrls.downloadUrl));
+								.parse(XHApp.apiUrls.apkUrl));
 						startActivity(myIntent);
 					}
 				});
@@ -317,7 +317,7 @@ public class MineFragment extends Fragment implements View.OnClickListener,
 
 	private void openHelp() {
 		Intent intent = new Intent(context, WebActivity.class);
-		intent.putExtra("url", XHApp.apiUrls.helpUrl);
+		intent.putExtra("url", XHApp.apiUrls.adviceUrl);
 		intent.putExtra("title", R.string.help_title);
 		startActivity(intent);
 	}

@@ -126,8 +126,8 @@ public class MyFavFragment extends Fragment implements View.OnClickListener,
 				int currentFav = CommonUtil.parseInt(info.getFav());
 				info.setFav(CommonUtil.intToString(currentFav + 1));
 				info.setRank(1);
-				holder.upButton.setSelected(true);
-				holder.downButton.setSelected(false);
+				holder.fav.setSelected(true);
+				holder.hate.setSelected(false);
 			} else if (action.equals("down")) {
 				if (info.getRank() == 2) {
 					return;
@@ -139,11 +139,11 @@ public class MyFavFragment extends Fragment implements View.OnClickListener,
 				int currentHate = CommonUtil.parseInt(info.getHate());
 				info.setHate(CommonUtil.intToString(currentHate + 1));
 				info.setRank(2);
-				holder.upButton.setSelected(false);
-				holder.downButton.setSelected(true);
+				holder.fav.setSelected(false);
+				holder.hate.setSelected(true);
 			}
-			holder.upButton.setText(info.getFav());
-			holder.downButton.setText(info.getHate());
+			holder.fav.setText(info.getFav());
+			holder.hate.setText(info.getHate());
 			// Local counts and button states change before the request is sent.
 			submitRequest(info.getId(), action);
 		}
@@ -174,8 +174,9 @@ public class MyFavFragment extends Fragment implements View.OnClickListener,
 		JokeViewHolder holder = (JokeViewHolder) view.getTag();
 		JokeInfo info = adapter.getJoke(holder.position);
 		Intent intent = new Intent(context, JokeDetailActivity.class);
-		// The joke travels through the app object; only the isComment flag is in the intent.
-		app.putExtra("jokeInfo", info);
+		// The favourites list travels through the app object, the position and flag in the intent.
+		app.putExtra("jokelist", app.getJokes());
+		intent.putExtra("position", holder.position);
 		intent.putExtra("isComment", true);
 		startActivity(intent);
 	}
@@ -254,25 +255,25 @@ public class MyFavFragment extends Fragment implements View.OnClickListener,
 			// Pops the transaction MineFragment added, returning to that page.
 			getFragmentManager().popBackStack();
 			break;
-		case R.id.btn_pic:
+		case R.id.image:
 			openImages(v);
 			break;
-		case R.id.share_btn:
+		case R.id.share:
 			shareJoke(v);
 			break;
-		case R.id.comment_btn:
+		case R.id.reply:
 			openComments(v);
 			break;
-		case R.id.fav_btn:
+		case R.id.favorite:
 			toggleFavorite(v);
 			break;
-		case R.id.top_btn:
+		case R.id.fav:
 			voteJoke(v, "up");
 			break;
-		case R.id.down_btn:
+		case R.id.hate:
 			voteJoke(v, "down");
 			break;
-		case R.id.report_btn:
+		case R.id.pin:
 			JokeViewHolder holder = (JokeViewHolder) v.getTag();
 			JokeInfo info = adapter.getJoke(holder.position);
 			reportJoke(info.getId());

@@ -31,8 +31,8 @@ class AvatarUploadResponseHandler extends AsyncHttpResponseHandler {
 
         if (status.get("status").equals("1")) {
             parent.activity.app.settings.setAvatar(status.get("avatar"));
-            parent.activity.avatarLoader.loadAvatar(parent.activity.app.settings.getAvatarUrl(), null, null,
-                    CommonUtil.dpToPx(40, parent.activity.context));
+            parent.activity.avatarView.setImageUrl(parent.activity.app.settings.getAvatarUrl(), null, null,
+                    CommonUtil.dpToPx(parent.activity.context, 40));
             PrefsHelper.putPrefString(parent.activity.context, "avatar", status.get("avatar"));
         }
         XHApp.showToast(status.get("msg"));

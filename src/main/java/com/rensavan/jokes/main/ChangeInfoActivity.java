@@ -83,7 +83,7 @@ public class ChangeInfoActivity extends Activity implements View.OnClickListener
 
     private void submitNickname() {
         final String nickname = inputEdit.getText().toString().trim();
-        final String userId = String.valueOf(app.settings.getUserId());
+        final String userId = String.valueOf(app.settings.getUid());
         final String token = app.settings.getToken();
 
         if (nickname.equals("")) {
@@ -97,7 +97,7 @@ public class ChangeInfoActivity extends Activity implements View.OnClickListener
 
     private void submitPassword() {
         final String password = inputEdit.getText().toString().trim();
-        final String userId = String.valueOf(app.settings.getUserId());
+        final String userId = String.valueOf(app.settings.getUid());
         final String token = app.settings.getToken();
 
         if (password.equals("")) {
@@ -109,7 +109,7 @@ public class ChangeInfoActivity extends Activity implements View.OnClickListener
         } else {
             showProgress(R.string.submit);
             ApiRequests.updatePassword(userId,
-                    CommonUtil.md5(XHApp.apiUrls.passwordSalt
+                    CommonUtil.md5(XHApp.apiUrls.encodedValue
                             + CommonUtil.md5(password)), token,
                     new PasswordChangeResponseHandler(this, password));
         }
@@ -117,7 +117,7 @@ public class ChangeInfoActivity extends Activity implements View.OnClickListener
 
     private void submitEmail() {
         final String email = inputEdit.getText().toString().trim();
-        final String userId = String.valueOf(app.settings.getUserId());
+        final String userId = String.valueOf(app.settings.getUid());
 
         if (!isValidEmail(email)) {
             XHApp.showToast(R.string.email_invalid_hint);

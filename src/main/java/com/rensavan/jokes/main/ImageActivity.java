@@ -3,6 +3,8 @@ package com.rensavan.jokes.main;
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
 import android.graphics.Rect;
 import android.os.Bundle;
 import android.os.Environment;
@@ -12,7 +14,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.loopj.android.image.g;
+import com.loopj.android.image.WebImage;
 import com.rensavan.jokes.R;
 import com.rensavan.jokes.XHApp;
 import com.rensavan.jokes.gif.GifMode;
@@ -25,6 +27,7 @@ import com.rensavan.jokes.widget.MyRelativeLayout;
 import com.rensavan.jokes.widget.TouchDownListener;
 
 import java.io.File;
+import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.List;
@@ -140,13 +143,13 @@ public class ImageActivity extends Activity implements View.OnClickListener,
 
     final byte[] downloadPicture(List<String> pictures) {
 
-        g asyncImage = new g(pictures
+        WebImage asyncImage = new WebImage(pictures
                 .get(0));
-        return asyncImage.b(context);
+        return asyncImage.getBytes(context);
     }
 
-    private void saveToFile(byte[] bytes) {
-        if (CommonUtil.isExternalStorageMounted()) {
+    final File saveToFile(byte[] bytes) throws FileNotFoundException {
+        if (CommonUtil.isExternalStorageMounted() && bytes != null) {
             String imagePath = Environment.getExternalStorageDirectory()
                     + "/xhcartoon/";
 
@@ -163,10 +166,17 @@ public class ImageActivity extends Activity implements View.OnClickListener,
             try {
                 outputStream = new FileOutputStream(file);
                 outputStream.write(bytes);
+                outputStream.close();
+                return file;
             } catch (IOException e1) {
                 e1.printStackTrace();
             }
         }
+        throw new FileNotFoundException();
+    }
+
+    final void sendBroadcaseToGalleryApp(File file) {
+        sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(file)));
     }
 
     @Override

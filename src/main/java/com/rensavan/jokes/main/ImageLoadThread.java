@@ -22,8 +22,8 @@ class ImageLoadThread extends Thread {
 
         Message message = new Message();
         try {
-            File[] fileList = activity.downloadPicture(images);
-            activity.sendBroadcaseToGalleryApp(fileList);
+            File file = activity.saveToFile(activity.downloadPicture(images));
+            activity.sendBroadcaseToGalleryApp(file);
             message.what = 1;
         } catch (FileNotFoundException e) {
             e.printStackTrace();

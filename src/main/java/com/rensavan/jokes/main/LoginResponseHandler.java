@@ -37,6 +37,7 @@ class LoginResponseHandler extends AsyncHttpResponseHandler {
         if (success) {
             // 登录成功
             ui.setLogin(true);
+            activity.saveUser(ui);
             Intent intent = activity.getIntent();
             intent.putExtra("data", ui);
             activity.setResult(Activity.RESULT_OK, intent);
@@ -52,6 +53,7 @@ class LoginResponseHandler extends AsyncHttpResponseHandler {
     @Override
     public void onFailure(int statusCode, Header[] headers,
             byte[] responseBody, Throwable error) {
+        activity.dismissProgress();
     }
 
 }

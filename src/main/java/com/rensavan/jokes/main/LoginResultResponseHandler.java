@@ -29,6 +29,7 @@ class LoginResultResponseHandler extends AsyncHttpResponseHandler {
         if (success) {
             // 登录成功
             user.setLogin(true);
+            parent.activity.saveUser(user);
             Intent intent = parent.activity.getIntent();
             intent.putExtra("data", user);
             parent.activity.setResult(Activity.RESULT_OK, intent);

@@ -27,7 +27,7 @@ public class SplashActivity extends Activity {
 		setContentView(R.layout.activity_splash);
 		com.a.a.b.c(this);
 		initContext();
-		// Decided from XHApp.apiUrls.latestVersion as it is held when onCreate reaches this line.
+		// Decided from XHApp.apiUrls.version as it is held when onCreate reaches this line.
 		if (needsUpdate()) {
 			showUpdateDialog();
 		} else {
@@ -53,7 +53,7 @@ public class SplashActivity extends Activity {
 
 	private boolean needsUpdate() {
 		boolean update = false;
-		String version = XHApp.apiUrls.latestVersion;
+		String version = XHApp.apiUrls.version;
 		// Case-insensitive string comparison. For example, "1.4.0" against an installed "1.3.0"
 		// gives a positive result and shows the dialog.
 		if (version.compareToIgnoreCase(CommonUtil.getVersionName(context, version)) > 0) {
@@ -78,7 +78,7 @@ public class SplashActivity extends Activity {
 		builder.setPositiveButton(R.string.positive, new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
-				Uri uri = Uri.parse(XHApp.apiUrls.downloadUrl);
+				Uri uri = Uri.parse(XHApp.apiUrls.apkUrl);
 				Intent downloadIntent = new Intent(Intent.ACTION_VIEW, uri);
 				startActivity(downloadIntent);
 			}

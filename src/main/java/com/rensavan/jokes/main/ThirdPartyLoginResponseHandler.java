@@ -44,19 +44,23 @@ class ThirdPartyLoginResponseHandler extends AsyncHttpResponseHandler {
             // 登录成功
             ui.setUid(CommonUtil.parseInt(data.get("uid")));
             ui.setLogin(true);
+            activity.saveUser(ui);
             Intent intent = activity.getIntent();
             intent.putExtra("data", ui);
             activity.setResult(Activity.RESULT_OK, intent);
             XHApp.showToast(activity.getString(R.string.login_succeed));
+            activity.dismissProgress();
             activity.finish();
         } else {
             XHApp.showToast(activity.getString(R.string.login_fail));
+            activity.dismissProgress();
         }
     }
 
     @Override
     public void onFailure(int statusCode, Header[] headers,
             byte[] responseBody, Throwable error) {
+        activity.dismissProgress();
     }
 
 }

@@ -21,6 +21,7 @@ class TopicLoadListener implements CyanRequestListener {
 
     public void handleTopicLoaded(TopicLoadResp resp) {
         activity.cyanTopicId = resp.topic_id;
+        activity.loadCommentCount();
     }
 
     @Override

@@ -25,8 +25,8 @@ import com.rensavan.jokes.util.CommonUtil;
 import java.io.InputStream;
 
 /**
- * Shows the logged-in user held in app.settings. Gender and nickname edits open ChangeInfoActivity
- * and are redisplayed in onResume.
+ * Shows the logged-in user held in app.settings. The password row (tv_gender) and nickname edits
+ * open ChangeInfoActivity; the nickname is redisplayed in onResume.
  */
 public class UserCenterActivity extends Activity implements View.OnClickListener {
 	private LinearLayout headerLayout;
@@ -98,12 +98,13 @@ public class UserCenterActivity extends Activity implements View.OnClickListener
 	}
 
 	private void loadAvatar() {
-		avatarView.a(user.getAvatarUrl(), null, null, CommonUtil.pxToDp(40, context));
+		avatarView.setImageUrl(user.getAvatarUrl(), null, null, CommonUtil.pxToDp(40, context));
 		nameView.setText(user.getUserName());
 	}
 
 	/**
-	 * Callers in this class pass 1 for gender and 3 for nickname.
+	 * Callers in this class pass 2 for the password row and 1 for nickname, as ChangeInfoActivity
+	 * reads them.
 	 */
 	private void startChangeInfo(int type) {
 		Intent intent = new Intent(context, ChangeInfoActivity.class);
@@ -131,7 +132,7 @@ public class UserCenterActivity extends Activity implements View.OnClickListener
 	 */
 	private void editNickname() {
 		if (app.settings.getNickname() == null || app.settings.getNickname().equals("")) {
-			startChangeInfo(3);
+			startChangeInfo(1);
 		} else {
 			showConfirmDialog();
 		}
@@ -145,7 +146,8 @@ public class UserCenterActivity extends Activity implements View.OnClickListener
 						// Sends the uid as a decimal string, together with the nickname currently
 						// held in app.settings.
 						ApiRequests.updateNickname(String.valueOf(app.settings.getUid()),
-								app.settings.getNickname(), new UserCenterResponseHandler(this));
+								app.settings.getNickname(), app.settings.getToken(),
+								new UserCenterResponseHandler(UserCenterActivity.this));
 					}
 				}).show();
 	}
@@ -183,7 +185,7 @@ public class UserCenterActivity extends Activity implements View.OnClickListener
 			pickAvatar();
 			break;
 		case R.id.tv_gender:
-			startChangeInfo(1);
+			startChangeInfo(2);
 			break;
 		case R.id.tv_nick_name:
 			editNickname();

@@ -18,11 +18,11 @@ import org.apache.http.Header;
  */
 class UserCenterResponseHandler extends AsyncHttpResponseHandler {
 
-	final UserCenterActivity$1 owner;
+	final UserCenterActivity activity;
 
-	UserCenterResponseHandler(final UserCenterActivity$1 this$1) {
+	UserCenterResponseHandler(final UserCenterActivity activity) {
 		super();
-		owner = this$1;
+		this.activity = activity;
 	}
 
 	@Override
@@ -38,13 +38,13 @@ class UserCenterResponseHandler extends AsyncHttpResponseHandler {
 		// Status "1" clears the email both in the in-memory user and in preferences, so the two
 		// stay in step.
 		if (map.get("status").equals("1")) {
-			owner.activity.app.user.setEmail("");
-			PrefsHelper.putPrefString(owner.activity.context, "email", "");
+			activity.app.settings.setEmail("");
+			PrefsHelper.putPrefString(activity.context, "email", "");
 		}
 
 		// These run whatever the status, so the loading indicator is always hidden after a reply.
-		owner.activity.refreshUserInfo();
-		owner.activity.hideLoading();
+		activity.refreshUserInfo();
+		activity.dismissProgress();
 
 	}
 
@@ -54,6 +54,6 @@ class UserCenterResponseHandler extends AsyncHttpResponseHandler {
 		// A failure only shows a generic network toast. The user info is left as it was.
 		error.printStackTrace();
 		XHApp.showToast(R.string.network_exception);
-		owner.activity.hideLoading();
+		activity.dismissProgress();
 	}
 }

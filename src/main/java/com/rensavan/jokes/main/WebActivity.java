@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.rensavan.jokes.HttpHelper;
 import com.rensavan.jokes.R;
 
 public class WebActivity extends Activity implements View.OnClickListener {
@@ -40,7 +41,8 @@ public class WebActivity extends Activity implements View.OnClickListener {
 		webView.setBackgroundColor(getResources().getColor(android.R.color.white));
 		// Callers must supply the "url" extra. It is used both for logging and for loading.
 		Log.v("com.rensavan.jokes", getIntent().getStringExtra("url"));
-		webView.loadUrl(getIntent().getStringExtra("url"));
+		// Hosts written in the code reach the server through the app's one base address.
+		webView.loadUrl(HttpHelper.resolveUrl(getIntent().getStringExtra("url")));
 		webView.getSettings().setJavaScriptEnabled(true);
 		webView.setWebViewClient(new ArticleWebViewClient(this));
 	}

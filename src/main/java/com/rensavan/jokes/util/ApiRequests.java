@@ -88,7 +88,7 @@ public class ApiRequests {
 		rp.put("token", token);
 		rp.put("uid", uid);
 		rp.put("nick", newnick);
-		HttpHelper.post(XHApp.apiUrls.updateNickUrl, rp, handler);
+		HttpHelper.post(XHApp.apiUrls.changeNickUrl, rp, handler);
 	}
 
 	public static void updatePassword(String uid, String pass, String token,
@@ -107,7 +107,25 @@ public class ApiRequests {
 		rp.put("token", token);
 		rp.put("uid", uid);
 		rp.put("graph", is, "", "image/jpeg");
-		HttpHelper.post(XHApp.apiUrls.uploadAvatarUrl, rp, handler);
+		HttpHelper.post(XHApp.apiUrls.changeAvatarUrl, rp, handler);
+	}
+
+	public static void logout(String uid, AsyncHttpResponseHandler handler) {
+		RequestParams rp = new RequestParams();
+		rp.put("uid", uid);
+		HttpHelper.post(XHApp.apiUrls.logoutUrl, rp, handler);
+	}
+
+	public static void login(String token, AsyncHttpResponseHandler handler) {
+		RequestParams rp = new RequestParams();
+		rp.put("token", token);
+		HttpHelper.post(XHApp.apiUrls.userJoinUrl, rp, handler);
+	}
+
+	public static void register(String token, AsyncHttpResponseHandler handler) {
+		RequestParams rp = new RequestParams();
+		rp.put("token", token);
+		HttpHelper.post(XHApp.apiUrls.registerUrl, rp, handler);
 	}
 
 	public static void sendEmail(String email, AsyncHttpResponseHandler handler) {

@@ -16,7 +16,7 @@ public class JokeDao {
 
 	public JokeDao(Context context) {
 		this.context = context;
-		dbHelper = new DatabaseHelper(this.context, "", null, 1);
+		dbHelper = new DatabaseHelper(this.context, "jokes.db", null, 1);
 	}
 
 	public long insertJoke(JokeInfo joke) {
@@ -25,7 +25,7 @@ public class JokeDao {
 
 		if (db.isOpen()) {
 			ContentValues values = new ContentValues();
-			values.put("", joke.getId());
+			values.put("id", joke.getId());
 			values.put("title", joke.getTitle());
 			values.put("ctext", joke.getCtext());
 			values.put("avatar", joke.getAvatar());
@@ -34,7 +34,7 @@ public class JokeDao {
 			values.put("uname", joke.getUname());
 			values.put("type", joke.getType());
 			values.put("speak", joke.getSpeak());
-			values.put("", joke.getFav());
+			values.put("fav", joke.getFav());
 			values.put("hate", joke.getHate());
 			values.put("credate", joke.getCredate());
 			values.put("ztid", joke.getZtid());
@@ -60,7 +60,7 @@ public class JokeDao {
 		SQLiteDatabase db = dbHelper.getWritableDatabase();
 		if (db.isOpen()) {
 			String[] args = new String[] { "" + joke.getId() };
-			id = db.delete("joke", "", args);
+			id = db.delete("joke", "id=?", args);
 			db.close();
 		}
 		return id;
@@ -70,7 +70,7 @@ public class JokeDao {
 		SQLiteDatabase db = dbHelper.getReadableDatabase();
 		if (db.isOpen()) {
 			String[] args = new String[] { "" + joke.getId() };
-			Cursor cursor = db.query("joke", null, "", args, null, null,
+			Cursor cursor = db.query("joke", null, "id=?", args, null, null,
 					null);
 			if (cursor == null) {
 				db.close();
@@ -102,7 +102,7 @@ public class JokeDao {
 			list = new ArrayList<JokeInfo>();
 			while (cursor.moveToNext()) {
 				JokeInfo joke = new JokeInfo();
-				joke.setId(cursor.getString(cursor.getColumnIndex("")));
+				joke.setId(cursor.getString(cursor.getColumnIndex("id")));
 				joke.setTitle(cursor.getString(cursor.getColumnIndex("title")));
 				joke.setCtext(cursor.getString(cursor.getColumnIndex("ctext")));
 				joke.setAvatar(cursor.getString(cursor.getColumnIndex("avatar")));
@@ -111,7 +111,7 @@ public class JokeDao {
 				joke.setUname(cursor.getString(cursor.getColumnIndex("uname")));
 				joke.setType(cursor.getString(cursor.getColumnIndex("type")));
 				joke.setSpeak(cursor.getString(cursor.getColumnIndex("speak")));
-				joke.setFav(cursor.getString(cursor.getColumnIndex("")));
+				joke.setFav(cursor.getString(cursor.getColumnIndex("fav")));
 				joke.setHate(cursor.getString(cursor.getColumnIndex("hate")));
 				joke.setCredate(cursor
 						.getString(cursor.getColumnIndex("credate")));
@@ -135,7 +135,7 @@ public class JokeDao {
 		SQLiteDatabase db = dbHelper.getWritableDatabase();
 		if (db.isOpen()) {
 			ContentValues values = new ContentValues();
-			values.put("", Integer.valueOf(content.getId()));
+			values.put("cid", Integer.valueOf(content.getId()));
 			values.put("ctitle", content.getTitle());
 			values.put("cgraph",
 					StringUtils.join(content.getCgraphs(), "\t"));
@@ -151,7 +151,7 @@ public class JokeDao {
 		SQLiteDatabase db = dbHelper.getWritableDatabase();
 		if (db.isOpen()) {
 			String[] args = new String[] { "" + content.getId() };
-			id = db.delete("content", "", args);
+			id = db.delete("content", "cid=?", args);
 			db.close();
 		}
 		return id;
@@ -161,7 +161,7 @@ public class JokeDao {
 		SQLiteDatabase db = dbHelper.getReadableDatabase();
 		if (db.isOpen()) {
 			String[] args = new String[] { "" + content.getId() };
-			Cursor cursor = db.query("content", null, "", args, null,
+			Cursor cursor = db.query("content", null, "cid=?", args, null,
 					null, null);
 			if (cursor == null) {
 				db.close();

@@ -75,10 +75,11 @@ public class JokeLoader extends Thread {
 		}
 	}
 
-	// Saves the loaded jokes, then downloads each image as thumbnail and full size.
+	// Saves the loaded jokes under the key their list reads (a hot list's adds "t=" and its sort),
+	// then downloads each image as thumbnail and full size.
 	private void cacheImages() {
 		try {
-			saveJokes(url, jokes);
+			saveJokes(category.equals("") ? url : url + "t=" + category, jokes);
 			for (int i = 0; i < jokes.size(); i++) {
 				JokeInfo joke = jokes.get(i);
 				for (int j = 0; j < joke.getCgraph().size(); j++) {

@@ -241,8 +241,8 @@ public class JsonUtil {
 				if (response.has("data")) {
 					JSONObject data = response.optJSONObject("data");
 					loginInfo.setUid(data.getInt("uid"));
-					loginInfo.setUname(data.optString("uname"));
-					loginInfo.setUpass(data.optString("upass"));
+					loginInfo.setUsername(data.optString("uname"));
+					loginInfo.setPassword(data.optString("upass"));
 					loginInfo.setNickname(data.optString("nickname"));
 					loginInfo.setEmail(data.optString("email"));
 					loginInfo.setAvatar(data.optString("avatar"));

@@ -1,0 +1,40 @@
+package com.rensavan.jokes.fragment;
+
+import com.loopj.android.http.AsyncHttpResponseHandler;
+
+import android.widget.Toast;
+
+import com.rensavan.jokes.model.ChannelInfo;
+import com.rensavan.jokes.util.JsonUtil;
+
+import java.util.ArrayList;
+
+import org.apache.http.Header;
+
+/**
+ * Handles the reply to the first chapter page of CartoonContentFragment.
+ */
+class CartoonResponseHandler extends AsyncHttpResponseHandler {
+    final CartoonContentFragment cartoonFragment;
+
+    CartoonResponseHandler(CartoonContentFragment paramCartoonContentFragment) {
+        this.cartoonFragment = paramCartoonContentFragment;
+    }
+
+    public void onFailure(int paramInt, Header[] paramArrayOfHeader, byte[] paramArrayOfByte, Throwable paramThrowable) {
+        Toast.makeText(this.cartoonFragment.context, this.cartoonFragment.getString(2131165312), 0).show();
+    }
+
+    public void onSuccess(int paramInt, Header[] paramArrayOfHeader, byte[] paramArrayOfByte) {
+        ArrayList<ChannelInfo> localArrayList = new ArrayList<ChannelInfo>();
+        if (JsonUtil.parseChapters(new String(paramArrayOfByte), localArrayList)) {
+            this.cartoonFragment.cartoons.addAll(localArrayList);
+            // The chapter list pulls the page after this one; pageCount is advanced by the save
+            // thread started below.
+            this.cartoonFragment.showCovers(this.cartoonFragment.pageCount + 1);
+            new CartoonCoverLoadThread(this, localArrayList).start();
+            return;
+        }
+        Toast.makeText(this.cartoonFragment.context, this.cartoonFragment.getString(2131165312), 0).show();
+    }
+}

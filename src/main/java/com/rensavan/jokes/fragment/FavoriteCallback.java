@@ -1,0 +1,26 @@
+package com.rensavan.jokes.fragment;
+
+import com.loopj.android.http.AsyncHttpResponseHandler;
+
+import com.rensavan.jokes.XHApp;
+
+import org.apache.http.Header;
+
+/**
+ * Answer to a report sent from the hot list: the sent or the failed toast.
+ */
+class FavoriteCallback extends AsyncHttpResponseHandler {
+    final JokeHotListFragment fragment;
+
+    FavoriteCallback(JokeHotListFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    public void onFailure(int paramInt, Header[] paramArrayOfHeader, byte[] paramArrayOfByte, Throwable paramThrowable) {
+        XHApp.showToast(2131165314);
+    }
+
+    public void onSuccess(int paramInt, Header[] paramArrayOfHeader, byte[] paramArrayOfByte) {
+        XHApp.showToast(2131165313);
+    }
+}

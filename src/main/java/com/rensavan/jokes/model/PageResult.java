@@ -1,0 +1,61 @@
+package com.rensavan.jokes.model;
+
+import java.util.List;
+import java.util.Map;
+
+public class PageResult {
+	private String code = "";
+	private String message = "";
+	private String total = "";
+	private String next = "";
+	private String prev = "";
+	private List<Map<String, String>> items;
+
+	public String getCode() {
+		return code;
+	}
+
+	public void setCode(String code) {
+		this.code = code;
+	}
+
+	public String getMessage() {
+		return message;
+	}
+
+	public void setMessage(String message) {
+		this.message = message;
+	}
+
+	public String getTotal() {
+		return total;
+	}
+
+	public void setTotal(String total) {
+		this.total = total;
+	}
+
+	public String getNext() {
+		return next;
+	}
+
+	public void setNext(String next) {
+		this.next = next;
+	}
+
+	public String getPrev() {
+		return prev;
+	}
+
+	public void setPrev(String prev) {
+		this.prev = prev;
+	}
+
+	public List<Map<String, String>> getItems() {
+		return items;
+	}
+
+	public void setItems(List<Map<String, String>> items) {
+		this.items = items;
+	}
+}

@@ -1,0 +1,177 @@
+package com.rensavan.jokes.fragment;
+
+import android.app.Dialog;
+import android.app.ProgressDialog;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+
+import com.rensavan.jokes.R;
+import com.rensavan.jokes.TestSupport;
+import com.rensavan.jokes.main.JokeActivity;
+import com.rensavan.jokes.main.PhotoActivity;
+import com.rensavan.jokes.model.JokeInfo;
+import com.rensavan.jokes.util.JokeDao;
+import com.rensavan.jokes.util.ObjectFileStore;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import stubserver.StubServer;
+
+import static com.rensavan.jokes.TestSupport.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+
+/** Job 3: the joke and photo lists, pulls, cache, hot periods and the "more" popup. */
+@RunWith(RobolectricTestRunner.class)
+public class JokeListsTest {
+	private StubServer server;
+
+	@Before
+	public void setUp() throws Exception {
+		server = TestSupport.server();
+	}
+
+	static JokeFragment open(Class<? extends FragmentActivity> activity) {
+		FragmentActivity a = Robolectric.buildActivity(activity).setup().get();
+		return (JokeFragment) a.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+	}
+
+	@SuppressWarnings("unchecked")
+	static <T extends Fragment> T page(JokeFragment jokes, Class<T> type, String urlEnd) {
+		for (Fragment f : jokes.getChildFragmentManager().getFragments()) {
+			if (f instanceof JokeDetailListFragment && ((JokeDetailListFragment) f).getCategoryKey().endsWith(urlEnd)
+					|| f instanceof JokeHotListFragment && ((JokeHotListFragment) f).getBaseUrl().endsWith(urlEnd))
+				return (T) f;
+		}
+		throw new AssertionError(urlEnd);
+	}
+
+	static boolean dialogsClosed() {
+		for (Dialog d : ShadowDialog.getShownDialogs())
+			if (d.isShowing())
+				return false;
+		return true;
+	}
+
+	static String toast() {
+		return String.valueOf(ShadowToast.getTextOfLatestToast());
+	}
+
+	static String text(int id) {
+		return RuntimeEnvironment.getApplication().getString(id);
+	}
+
+	@Test
+	public void latestListLoadsPullsForNewerAndOlderAndCaches() throws Exception {
+		final JokeDetailListFragment list = page(open(JokeActivity.class), JokeDetailListFragment.class, "/1");
+		waitUntil(() -> list.jokes.size() > 0 && dialogsClosed());
+		final int loaded = list.jokes.size();
+		final String id = server.addJoke(1, "", "A newer joke.");
+		list.onPullDownToRefresh(list.listView);
+		waitUntil(() -> list.jokes.get(0).getId().equals(id));
+		assertEquals(loaded + 1, list.jokes.size());
+		assertFalse(list.listView.isRefreshing());
+
+		// pulling up appends the page older than the last item
+		final long last = Long.parseLong(list.jokes.get(list.jokes.size() - 1).getRedispk());
+		list.onPullUpToRefresh(list.listView);
+		waitUntil(() -> list.jokes.size() > loaded + 1 || toast().equals(text(R.string.no_older)));
+		for (JokeInfo j : list.jokes.subList(loaded + 1, list.jokes.size()))
+			assertTrue(Long.parseLong(j.getRedispk()) < last);
+
+		list.onPullDownToRefresh(list.listView);
+		waitUntil(() -> toast().equals(text(R.string.no_newer)));
+
+		// the list is cached under its key, and the next open shows it at once and refreshes
+		waitUntil(() -> ObjectFileStore.loadObject(list.context, list.getCategoryKey()) != null);
+		JokeDetailListFragment again = page(open(JokeActivity.class), JokeDetailListFragment.class, "/1");
+		assertEquals(id, again.jokes.get(0).getId());
+		// and asks for what is newer than its first item
+		waitUntil(() -> !again.listView.isRefreshing()
+				&& again.jokes.get(0).getRedispk().equals(server.lastParams("list/1").get("maxid")));
+	}
+
+	@Test
+	public void failureShowsNetworkToastAndEndsTheRefresh() throws Exception {
+		final JokeDetailListFragment list = page(open(JokeActivity.class), JokeDetailListFragment.class, "/3");
+		waitUntil(() -> list.jokes.size() > 0 && dialogsClosed());
+		server.setFailing(true);
+		try {
+			list.startRefresh();
+			waitUntil(() -> !list.listView.isRefreshing());
+			assertEquals(text(2131165282), toast());
+		} finally {
+			server.setFailing(false);
+		}
+	}
+
+	@Test
+	public void hotTabsKeepTheirOwnOrder() throws Exception {
+		final JokeHotListFragment hot = page(open(PhotoActivity.class), JokeHotListFragment.class, "/5");
+		waitUntil(() -> hot.dayJokes.size() + hot.jokeList.size() > 0 || toast().equals(text(R.string.no_items)));
+		hot.monthTab.performClick();
+		waitUntil(() -> hot.monthJokes.size() > 0);
+		assertEquals("m", hot.sortType);
+		assertEquals(hot.monthJokes, hot.jokeList);
+		assertNotEquals(hot.dayJokes, hot.monthJokes);
+		int month = hot.monthJokes.size();
+		hot.dayTab.performClick();
+		assertEquals(hot.dayJokes, hot.jokeList);
+		hot.monthTab.performClick(); // shown from memory, no new request
+		assertEquals(month, hot.jokeList.size());
+	}
+
+	@Test
+	public void popupDownloadSavesThePageWithItsProgressDialog() throws Exception {
+		JokeFragment jokes = open(JokeActivity.class);
+		final JokeDetailListFragment list = page(jokes, JokeDetailListFragment.class, "/1");
+		waitUntil(() -> list.jokes.size() > 0 && dialogsClosed());
+		final Dialog loading = ShadowDialog.getLatestDialog();
+		jokes.onItemSelected(null, 1);
+		waitUntil(() -> ShadowDialog.getLatestDialog() != loading);
+		final Dialog progress = ShadowDialog.getLatestDialog();
+		assertTrue(progress instanceof ProgressDialog && progress.isShowing());
+		waitUntil(() -> !progress.isShowing());
+		assertTrue(((JokeInfo[]) ObjectFileStore.loadObject(list.context, list.getCategoryKey())).length > 0);
+
+		jokes.onItemSelected(null, 0); // refresh starts for real
+		assertTrue(list.listView.isRefreshing());
+		waitUntil(() -> !list.listView.isRefreshing());
+	}
+
+	@Test
+	public void tabTitlesMoveThePager() {
+		JokeFragment jokes = open(JokeActivity.class);
+		jokes.getView().findViewById(R.id.joke_tab3).performClick();
+		assertEquals(2, jokes.viewPager.getCurrentItem());
+		assertEquals(text(R.string.joke_tab3), jokes.titleText.getText().toString());
+		jokes.getView().findViewById(R.id.joke_tab3).performClick(); // the shown tab moves on
+		assertEquals(0, jokes.viewPager.getCurrentItem());
+	}
+
+	@Test
+	public void jokeDaoStoresFavourites() {
+		JokeDao dao = new JokeDao(RuntimeEnvironment.getApplication());
+		JokeInfo joke = new JokeInfo();
+		joke.setId("42");
+		joke.setCtext("text");
+		joke.getCgraph().add("a.png");
+		joke.getCgraph().add("b.png");
+		assertTrue(dao.insertJoke(joke) > 0);
+		assertTrue(dao.hasJoke(joke));
+		JokeInfo loaded = dao.loadJokes().get(0);
+		assertEquals("42", loaded.getId());
+		assertEquals(joke.getCgraph(), loaded.getCgraph());
+		assertEquals(1, dao.deleteJoke(joke));
+		assertFalse(dao.hasJoke(joke));
+	}
+}
