@@ -14,7 +14,8 @@ class JokeHotListFragment$HotClick implements View.OnClickListener {
 
 		@Override
 		public void onClick(View v) {
-			// The loading dialog is shown before the tag check, on every tap.
+			// The loading dialog is shown before the tag check, on every tap; a tap on the tab
+			// already shown closes it again.
 			fragment.showLoading();
 
 			if (fragment.pullListView.isRefreshing())
@@ -100,6 +101,8 @@ class JokeHotListFragment$HotClick implements View.OnClickListener {
 					break;
 				}
 
+			} else {
+				fragment.hideLoading();
 			}
 
 		}

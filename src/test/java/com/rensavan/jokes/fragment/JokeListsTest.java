@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.widget.ListView;
 
 import com.rensavan.jokes.R;
 import com.rensavan.jokes.TestSupport;
@@ -29,6 +30,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Job 3: the joke and photo lists, pulls, cache, hot periods and the "more" popup. */
 @RunWith(RobolectricTestRunner.class)
@@ -136,7 +138,10 @@ public class JokeListsTest {
 		final JokeDetailListFragment list = page(jokes, JokeDetailListFragment.class, "/1");
 		waitUntil(() -> list.jokes.size() > 0 && dialogsClosed());
 		final Dialog loading = ShadowDialog.getLatestDialog();
-		jokes.onItemSelected(null, 1);
+		jokes.getView().findViewById(R.id.joke_more).performClick();
+		ListView items = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
+				.getContentView().findViewById(R.id.listmain);
+		items.performItemClick(null, 1, 1); // download
 		waitUntil(() -> ShadowDialog.getLatestDialog() != loading);
 		final Dialog progress = ShadowDialog.getLatestDialog();
 		assertTrue(progress instanceof ProgressDialog && progress.isShowing());

@@ -22,6 +22,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import stubserver.StubServer;
+
 import static com.rensavan.jokes.TestSupport.waitUntil;
 import static com.rensavan.jokes.fragment.JokeListsTest.open;
 import static com.rensavan.jokes.fragment.JokeListsTest.page;
@@ -36,11 +38,12 @@ import static org.robolectric.Shadows.shadowOf;
 /** Job 4: the row buttons of every list, and the favourites list. */
 @RunWith(RobolectricTestRunner.class)
 public class JokeRowActionsTest {
+	private StubServer server;
 	private XHApp app;
 
 	@Before
 	public void setUp() throws Exception {
-		TestSupport.server();
+		server = TestSupport.server();
 		app = (XHApp) RuntimeEnvironment.getApplication();
 	}
 
@@ -54,10 +57,12 @@ public class JokeRowActionsTest {
 
 	@Test
 	public void rowButtonsOfTheLatestList() throws Exception {
+		String id = server.addJoke(1, "", "A joke nobody voted on.");
 		final JokeDetailListFragment list = page(open(JokeActivity.class), JokeDetailListFragment.class, "/1");
 		waitUntil(() -> list.jokes.size() > 1);
-		JokeViewHolder h = row(list.listView.getRefreshableView(), 2); // row 1: the header comes first
-		JokeInfo joke = list.jokes.get(1);
+		JokeViewHolder h = row(list.listView.getRefreshableView(), 1); // the header row comes first
+		JokeInfo joke = list.jokes.get(0);
+		assertEquals(id, joke.getId());
 
 		// vote once: the count moves at once, the server counts it, a second vote is refused
 		int up = Integer.parseInt(joke.getFav()), down = Integer.parseInt(joke.getHate());
@@ -88,7 +93,7 @@ public class JokeRowActionsTest {
 		h.reply.performClick();
 		Intent detail = started();
 		assertEquals(JokeDetailActivity.class.getName(), detail.getComponent().getClassName());
-		assertEquals(1, detail.getIntExtra("position", -1));
+		assertEquals(0, detail.getIntExtra("position", -1));
 		assertSame(list.jokes, app.getExtra("jokelist"));
 	}
 
