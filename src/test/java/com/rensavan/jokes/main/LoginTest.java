@@ -1,0 +1,109 @@
+package com.rensavan.jokes.main;
+
+import android.app.Activity;
+import android.widget.EditText;
+
+import com.rensavan.jokes.R;
+import com.rensavan.jokes.TestSupport;
+import com.rensavan.jokes.XHApp;
+import com.rensavan.jokes.model.LoginRequest;
+import com.rensavan.jokes.model.UserInfo;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import stubserver.StubServer;
+
+import static com.rensavan.jokes.TestSupport.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Job 8: register, log in, third-party login; the user stays known. */
+@RunWith(RobolectricTestRunner.class)
+public class LoginTest {
+
+	/** The stub server's config in XHApp.apiUrls, as the splash loads it. */
+	public static StubServer config() throws Exception {
+		StubServer server = TestSupport.server();
+		Robolectric.buildActivity(SplashActivity.class).setup();
+		waitUntil(() -> !XHApp.apiUrls.encodedValue.isEmpty());
+		return server;
+	}
+
+	public static XHApp app() {
+		return (XHApp) RuntimeEnvironment.getApplication();
+	}
+
+	public static LoginActivity login(String name, String password, int button) {
+		LoginActivity a = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		((EditText) a.findViewById(R.id.login_input_name)).setText(name);
+		((EditText) a.findViewById(R.id.login_input_pawd)).setText(password);
+		a.findViewById(button).performClick();
+		return a;
+	}
+
+	/** Registers a new user with password "pass123"; it becomes app.settings. */
+	public static UserInfo newUser() throws Exception {
+		LoginActivity a = login("u" + System.nanoTime() + "@example.com", "pass123", R.id.login_register);
+		waitUntil(a::isFinishing);
+		return app().settings;
+	}
+
+	@Before
+	public void setUp() throws Exception {
+		config();
+	}
+
+	@Test
+	public void registerThenLoginKeepsTheUserAcrossStarts() throws Exception {
+		String name = newUser().getUserName();
+		app().settings = new UserInfo();
+		LoginActivity a = login(name, "pass123", R.id.login_enter);
+		waitUntil(a::isFinishing);
+		assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
+		UserInfo user = (UserInfo) shadowOf(a).getResultIntent().getSerializableExtra("data");
+		assertTrue(user.isLogin() && user.getUid() > 0);
+		assertEquals(name, user.getNickname());
+		assertEquals(user.getUid(), app().settings.getUid());
+		assertEquals(app().getString(R.string.login_succeed), ShadowToast.getTextOfLatestToast());
+
+		app().settings = null;
+		app().onCreate();
+		assertTrue(app().settings.isLogin());
+		assertEquals(user.getUid(), app().settings.getUid());
+		assertEquals(name, app().settings.getNickname());
+		assertEquals("pass123", app().settings.getPassword());
+	}
+
+	@Test
+	public void wrongPasswordAndEmptyFieldsAreRefused() throws Exception {
+		LoginActivity a = login("alice", "wrong!", R.id.login_enter);
+		waitUntil(() -> app().getString(R.string.login_fail).equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(a.isFinishing());
+		assertFalse(app().settings.isLogin());
+
+		login("", "pass123", R.id.login_enter);
+		assertEquals(app().getString(R.string.email_hint), ShadowToast.getTextOfLatestToast());
+		login("bob", "", R.id.login_register);
+		assertEquals(app().getString(R.string.password_empty_hint), ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void thirdPartyLoginReturnsAUser() throws Exception {
+		LoginActivity a = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		a.findViewById(R.id.login_third_qq).performClick();
+		waitUntil(a::isFinishing);
+		LoginRequest user = (LoginRequest) shadowOf(a).getResultIntent().getSerializableExtra("data");
+		assertTrue(user.isLogin() && user.getUid() > 0);
+		assertEquals("QQ user", user.getNickname());
+		assertSame(user, app().settings);
+	}
+}
