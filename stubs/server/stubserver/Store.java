@@ -565,10 +565,10 @@ final class Store {
 		return userAnswer(u, "Registered");
 	}
 
-	/** Third-party sign-in: the same type, openid and avatar give the same user, else a new one. */
+	/** Third-party sign-in: the same type and openid give the same user, else a new one. */
 	Json thirdLogin(Req r) {
-		String key = r.p("type") + "|" + r.p("openid") + "|" + r.p("avatar");
-		if (r.p("openid").isEmpty() && r.p("avatar").isEmpty())
+		String key = r.p("type") + "|" + r.p("openid");
+		if (r.p("openid").isEmpty())
 			return Json.status(0, "Sign-in failed");
 		for (User u : users)
 			if (u.thirdKey.equals(key))
@@ -578,9 +578,8 @@ final class Store {
 		if (u.nick.isEmpty())
 			u.nick = u.uname;
 		u.thirdKey = key;
-		for (String a : new String[] { r.p("avatar"), r.p("openid") })
-			if (a.startsWith("/"))
-				u.avatar = a;
+		if (r.p("avatar").startsWith("/"))
+			u.avatar = r.p("avatar");
 		return userAnswer(u, "Logged in");
 	}
 
@@ -633,22 +632,20 @@ final class Store {
 
 	// ---- news ----
 
-	Json newsList(Req r) {
-		long min = toLong(r.p("minid"), Long.MAX_VALUE);
+	Json newsList() {
 		Json data = Json.arr();
 		for (int i = news.size() - 1; i >= 0; i--) {
 			News x = news.get(i);
-			if (x.id < min)
-				data.add(Json.obj().put("id", "" + x.id).put("redispk", "" + x.id).put("title", x.title)
-						.put("intro", x.intro).put("logo", x.logo).put("author", x.author));
+			data.add(Json.obj().put("id", "" + x.id).put("redispk", "" + x.id).put("title", x.title)
+					.put("intro", x.intro).put("logo", x.logo).put("author", x.author));
 		}
 		return ok(data);
 	}
 
-	/** An article (id, or the blank parameter): its fields and blocks (1 text, 2 picture, 3 GIF). */
+	/** An article by id: its fields and blocks (1 text, 2 picture, 3 GIF). */
 	Object article(Req r, String b) {
 		News x = null;
-		int id = toInt(r.p("id").isEmpty() ? r.p("") : r.p("id"), -1);
+		int id = toInt(r.p("id"), -1);
 		for (News n : news)
 			if (n.id == id)
 				x = n;
@@ -694,14 +691,6 @@ final class Store {
 		for (int i = from; i < s.chapters.size() && i < from + CHAPTERS_PER_PAGE; i++)
 			data.add(chapterJson(s.chapters.get(i), b));
 		return ok(data);
-	}
-
-	Object chapter(Req r, String b) {
-		for (Subject s : subjects)
-			for (Chapter c : s.chapters)
-				if (c.id == toInt(r.p("id"), -1))
-					return ok(chapterJson(c, b));
-		return new Reply(404, Json.status(0, "No such chapter"));
 	}
 
 	/** A chapter: its logo by name (the app puts coverImageUrl before it), its pictures as URLs. */

@@ -1,10 +1,12 @@
 // Stand-in for the SlidingMenu library's SlidingMenu: a horizontal row holding the content and
-// the menu beside it (the menu on the right in RIGHT mode, else on the left). While the menu
-// shows, the content keeps the behind offset's width and the menu takes the rest; showContent()
-// hides the menu and gives the content the whole row. The menu shows from the start.
+// the menu beside it (the menu on the right in RIGHT mode, else on the left). The menu starts
+// closed and the content takes the whole row; while the menu shows, the content keeps the behind
+// offset's width and the menu takes the rest. As with TOUCHMODE_MARGIN, a drag from the content's
+// edge on the menu's side opens the menu; a tap on the content beside the open menu closes it.
 package com.jeremyfeinstein.slidingmenu.lib;
 
 import android.content.Context;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.LinearLayout;
 
@@ -16,7 +18,8 @@ public class SlidingMenu extends LinearLayout {
 	private View menu;
 	private int mode;
 	private int behindOffset;
-	private boolean menuShowing = true;
+	private boolean menuShowing;
+	private float downX;
 
 	public SlidingMenu(Context context) {
 		super(context);
@@ -59,26 +62,28 @@ public class SlidingMenu extends LinearLayout {
 	public void setFadeEnabled(boolean enabled) {
 	}
 
-	public boolean isMenuShowing() {
-		return menuShowing;
-	}
-
 	public void showMenu() {
 		menuShowing = true;
 		arrange();
 	}
 
-	public void showContent() {
-		menuShowing = false;
-		arrange();
-	}
-
-	public void toggle() {
-		if (menuShowing) {
-			showContent();
-		} else {
+	@Override
+	public boolean onInterceptTouchEvent(MotionEvent ev) {
+		float edge = 48 * getResources().getDisplayMetrics().density;
+		if (ev.getActionMasked() == MotionEvent.ACTION_DOWN) {
+			downX = ev.getX();
+			if (menuShowing && downX >= content.getLeft() && downX < content.getRight()) {
+				menuShowing = false;
+				arrange();
+				return true;
+			}
+		} else if (!menuShowing && ev.getActionMasked() == MotionEvent.ACTION_MOVE
+				&& (mode == RIGHT ? downX > getWidth() - edge && downX - ev.getX() > edge / 2
+						: downX < edge && ev.getX() - downX > edge / 2)) {
 			showMenu();
+			return true;
 		}
+		return false;
 	}
 
 	private void arrange() {

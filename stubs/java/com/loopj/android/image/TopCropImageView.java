@@ -9,11 +9,6 @@ import android.util.AttributeSet;
 
 public class TopCropImageView extends SmartImageView {
 
-	public TopCropImageView(Context context) {
-		super(context);
-		setScaleType(ScaleType.MATRIX);
-	}
-
 	public TopCropImageView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		setScaleType(ScaleType.MATRIX);

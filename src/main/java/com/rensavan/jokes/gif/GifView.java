@@ -25,16 +25,8 @@ public class GifView extends ImageView {
     private GifViewListener listener;
     private Handler handler = new GifViewHandler(this);
 
-    public GifView(Context context) {
-        super(context);
-    }
-
     public GifView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public GifView(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
     }
 
     public void setGifImageType(GifMode mode) {

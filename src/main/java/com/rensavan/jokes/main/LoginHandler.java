@@ -28,7 +28,7 @@ class LoginHandler extends Handler {
             String avatar = user.getAvatar();
             int type = user.getType();
             activity.showProgress(R.string.logging_in);
-            ApiRequests.loginThirdParty(openId, deviceId, nickname, avatar, type, "android",
+            ApiRequests.loginThirdParty(avatar, deviceId, nickname, openId, type, "android",
                     new LoginResultResponseHandler(this, user));
             break;
         }

@@ -25,8 +25,8 @@ import com.rensavan.jokes.util.CommonUtil;
 import java.io.InputStream;
 
 /**
- * Shows the logged-in user held in app.settings. The password row (tv_gender) and nickname edits
- * open ChangeInfoActivity; the nickname is redisplayed in onResume.
+ * Shows the logged-in user held in app.settings. The password row (tv_gender), the email row and
+ * nickname edits open ChangeInfoActivity; the nickname is redisplayed in onResume.
  */
 public class UserCenterActivity extends Activity implements View.OnClickListener {
 	private LinearLayout headerLayout;
@@ -67,6 +67,7 @@ public class UserCenterActivity extends Activity implements View.OnClickListener
 		avatarView = (SmartImageView) findViewById(R.id.siv_avatar);
 		nameView = (TextView) findViewById(R.id.tv_uc_email);
 		avatarView.setOnClickListener(this);
+		nameView.setOnClickListener(this);
 		genderView = (TextView) findViewById(R.id.tv_gender);
 		nicknameView = (TextView) findViewById(R.id.tv_nick_name);
 		Button submitBtn = (Button) findViewById(R.id.btn_submit);
@@ -103,8 +104,8 @@ public class UserCenterActivity extends Activity implements View.OnClickListener
 	}
 
 	/**
-	 * Callers in this class pass 2 for the password row and 1 for nickname, as ChangeInfoActivity
-	 * reads them.
+	 * Callers in this class pass 2 for the password row, 3 for the email row and 1 for nickname,
+	 * as ChangeInfoActivity reads them.
 	 */
 	private void startChangeInfo(int type) {
 		Intent intent = new Intent(context, ChangeInfoActivity.class);
@@ -186,6 +187,9 @@ public class UserCenterActivity extends Activity implements View.OnClickListener
 			break;
 		case R.id.tv_gender:
 			startChangeInfo(2);
+			break;
+		case R.id.tv_uc_email:
+			startChangeInfo(3);
 			break;
 		case R.id.tv_nick_name:
 			editNickname();

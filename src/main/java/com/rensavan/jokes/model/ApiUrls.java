@@ -87,7 +87,6 @@ public class ApiUrls {
 	public String thirdPartyLoginUrl = baseUrl + "thirdlogin";
 	public String cellInfoUrl = baseUrl + "cellinfo";
 	public String cellListUrl = baseUrl + "celllist";
-	public String helpUrl = baseUrl + "help";
 
 	public String imageBaseUrl = baseUrl + "img/";
 	public String avatarBaseUrl = baseUrl + "avatars/";

@@ -22,8 +22,9 @@ class JokeResponseHandler extends AsyncHttpResponseHandler {
 		if (JsonUtil.parseJokes(new String(responseBody), jokes)) {
 			loader.jokes.addAll(jokes);
 			loader.loadedCount = loader.jokes.size();
-			loader.lastId = loader.jokes.get(loader.jokes.size() - 1)
-					.getRedispk();
+			if (loader.loadedCount > 0)
+				loader.lastId = loader.jokes.get(loader.jokes.size() - 1)
+						.getRedispk();
 			// keep paging until 200 jokes or 10 requests, then start caching
 			if (loader.loadedCount >= 200 || loader.retryCount >= 10) {
 				loader.start();

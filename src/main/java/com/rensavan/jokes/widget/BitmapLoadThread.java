@@ -13,11 +13,12 @@ class BitmapLoadThread extends Thread{
 	}
 	@Override
 	public void run() {
-		// Downloads in list order so bitmaps line up with urls, then signals the handler once.
+		// Downloads in list order, leaving out pictures that fail, then signals the handler once.
 		for (int i = 0; i < view.urls.size(); i++) {
 			Bitmap bitmap = new WebImage(
 					view.urls.get(i)).getBitmap(view.context);
-			view.bitmaps.add(bitmap);
+			if (bitmap != null)
+				view.bitmaps.add(bitmap);
 		}
 		view.handler.sendEmptyMessage(0);
 	}

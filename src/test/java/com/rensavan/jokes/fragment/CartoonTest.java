@@ -4,6 +4,8 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Environment;
 import android.support.v4.app.FragmentManager;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.GridView;
 import android.widget.LinearLayout;
 
@@ -73,15 +75,21 @@ public class CartoonTest {
 		covers.onRefresh(covers.pullListView);
 		TestSupport.waitUntil(() -> covers.items.size() == 5);
 
+		View menu = content[0].getSlidingMenu().getMenu();
+		assertEquals(View.GONE, menu.getVisibility());
 		covers.onItemClick(null, null, 2, 0);
 		LinearLayout pictures = content[0].findViewById(R.id.ll_content);
 		assertEquals(3, pictures.getChildCount());
-		assertTrue(content[0].getSlidingMenu().isMenuShowing());
+		assertEquals(View.VISIBLE, menu.getVisibility());
 
 		content[0].findViewById(R.id.btn_save_content).performClick();
 		String saved = content[0].getString(R.string.picture_saved);
 		TestSupport.waitUntil(() -> saved.equals(ShadowToast.getTextOfLatestToast()));
 		assertTrue(new File(Environment.getExternalStorageDirectory(), "xhcartoon/1_2.jpg").exists());
+		// a tap on the chapter list beside the open menu closes it
+		content[0].getSlidingMenu().dispatchTouchEvent(
+				MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 100, 0));
+		assertEquals(View.GONE, menu.getVisibility());
 	}
 
 	@Test

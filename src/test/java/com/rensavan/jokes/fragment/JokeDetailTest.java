@@ -12,10 +12,12 @@ import android.widget.TextView;
 import com.rensavan.jokes.R;
 import com.rensavan.jokes.TestSupport;
 import com.rensavan.jokes.XHApp;
+import com.rensavan.jokes.main.ImageActivity;
 import com.rensavan.jokes.main.JokeActivity;
 import com.rensavan.jokes.main.JokeDetailActivity;
 import com.rensavan.jokes.model.CommentInfo;
 import com.rensavan.jokes.model.JokeInfo;
+import com.rensavan.jokes.util.JokeDao;
 import com.rensavan.jokes.util.ObjectFileStore;
 
 import org.junit.Before;
@@ -117,6 +119,15 @@ public class JokeDetailTest {
 		assertEquals(1, page.joke.getRank());
 		header.findViewById(R.id.btn_down).performClick();
 		assertEquals(text(R.string.joke_voted), toast());
+		header.findViewById(R.id.btn_favor).performClick(); // and so do favourite, report, share, images
+		assertTrue(new JokeDao(app).hasJoke(page.joke) && app.getJokes().contains(page.joke));
+		header.findViewById(R.id.btn_report).performClick();
+		waitUntil(() -> toast().equals(text(2131165313)));
+		header.findViewById(R.id.btn_share).performClick();
+		Intent send = shadowOf(app).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+		assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).endsWith("8.html"));
+		header.findViewById(R.id.btn_images).performClick();
+		assertEquals(ImageActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
 
 		final String key = XHApp.apiUrls.commentListUrl + "?pid=8&minid=";
 		waitUntil(() -> ObjectFileStore.loadObject(app, key) != null);
@@ -151,5 +162,14 @@ public class JokeDetailTest {
 		page.onRefresh(page.listView);
 		waitUntil(() -> page.jokes.size() == count + 1);
 		assertEquals("Posted from the test.", page.jokes.get(count).getCtext());
+
+		server.setFailing(true);
+		try {
+			input.setText("Lost.");
+			post.performClick();
+			waitUntil(() -> toast().equals(text(R.string.comment_fail)));
+		} finally {
+			server.setFailing(false);
+		}
 	}
 }

@@ -4,10 +4,13 @@ import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.rensavan.jokes.R;
 import com.rensavan.jokes.TestSupport;
+import com.rensavan.jokes.adapter.JokeViewHolder;
 import com.rensavan.jokes.main.JokeActivity;
 import com.rensavan.jokes.main.PhotoActivity;
 import com.rensavan.jokes.model.JokeInfo;
@@ -125,6 +128,11 @@ public class JokeListsTest {
 		assertEquals("m", hot.sortType);
 		assertEquals(hot.monthJokes, hot.jokeList);
 		assertNotEquals(hot.dayJokes, hot.monthJokes);
+		hot.weekTab.performClick();
+		waitUntil(() -> hot.weekJokes.size() > 0);
+		assertEquals("w", server.lastParams("hot/5").get("")); // each period asked for by its tag
+		assertNotEquals(hot.weekJokes, hot.monthJokes);
+		assertNotEquals(hot.weekJokes, hot.dayJokes);
 		int month = hot.monthJokes.size();
 		hot.dayTab.performClick();
 		assertEquals(hot.dayJokes, hot.jokeList);
@@ -151,6 +159,76 @@ public class JokeListsTest {
 		jokes.onItemSelected(null, 0); // refresh starts for real
 		assertTrue(list.listView.isRefreshing());
 		waitUntil(() -> !list.listView.isRefreshing());
+	}
+
+	@Test
+	public void emptyFirstAnswerShowsTheNoneToast() throws Exception {
+		server.setPageSize(0);
+		try {
+			JokeFragment jokes = open(JokeActivity.class);
+			waitUntil(() -> toast().equals(text(R.string.no_items)) && dialogsClosed());
+			final Dialog before = ShadowDialog.getLatestDialog();
+			jokes.onItemSelected(null, 1); // downloading an empty page ends too
+			waitUntil(() -> ShadowDialog.getLatestDialog() != before && dialogsClosed());
+		} finally {
+			server.setPageSize(5);
+		}
+	}
+
+	@Test
+	public void hotPagePullsByItsCursorsAndDownloadsForOffline() throws Exception {
+		JokeFragment jokes = open(JokeActivity.class);
+		final JokeHotListFragment hot = page(jokes, JokeHotListFragment.class, "/2");
+		waitUntil(() -> hot.jokeList.size() > 0 && dialogsClosed());
+		assertEquals("d", server.lastParams("hot/2").get("")); // the period is the sort parameter
+		String last = hot.jokeList.get(hot.jokeList.size() - 1).getRedispk();
+		final int shown = hot.dayJokes.size();
+		hot.onPullUpToRefresh(hot.pullListView);
+		waitUntil(() -> hot.dayJokes.size() > shown || toast().equals(text(R.string.no_older)));
+		assertEquals(last, server.lastParams("hot/2").get("minid"));
+		hot.onPullDownToRefresh(hot.pullListView);
+		waitUntil(() -> toast().equals(text(R.string.no_newer)));
+		assertEquals(hot.jokeList.get(0).getRedispk(), server.lastParams("hot/2").get("maxid"));
+
+		jokes.viewPager.setCurrentItem(1);
+		final Dialog before = ShadowDialog.getLatestDialog();
+		jokes.onItemSelected(null, 1); // download
+		waitUntil(() -> ShadowDialog.getLatestDialog() != before && dialogsClosed());
+		JokeInfo[] saved = (JokeInfo[]) ObjectFileStore.loadObject(hot.getActivity(), hot.getBaseUrl() + "t=d");
+		assertEquals(saved.length, page(open(JokeActivity.class), JokeHotListFragment.class, "/2").jokeList.size());
+
+		server.setFailing(true);
+		try {
+			final Dialog ok = ShadowDialog.getLatestDialog();
+			jokes.onItemSelected(null, 1); // a failed download closes its dialog
+			waitUntil(() -> ShadowDialog.getLatestDialog() != ok && dialogsClosed());
+		} finally {
+			server.setFailing(false);
+		}
+	}
+
+	@Test
+	public void photoRowsShowTheirTypeLabelPictureAndFavourite() throws Exception {
+		final JokeDetailListFragment list = page(open(PhotoActivity.class), JokeDetailListFragment.class, "/4");
+		waitUntil(() -> list.jokes.size() > 0 && dialogsClosed());
+		new JokeDao(list.context).insertJoke(list.jokes.get(0));
+		for (int i = 0; i < list.jokes.size(); i++) {
+			JokeInfo joke = list.jokes.get(i);
+			JokeViewHolder h = (JokeViewHolder) list.adapter.getView(i, null, list.listView.getRefreshableView()).getTag();
+			int type = Integer.parseInt(joke.getType());
+			assertEquals(joke.getUname(), h.author.getText().toString());
+			assertEquals(joke.getTitle(), h.title.getText().toString());
+			assertEquals(joke.getFav(), h.fav.getText().toString());
+			assertEquals(type == 3 ? View.VISIBLE : View.GONE, h.gifLabel.getVisibility());
+			assertEquals(type == 4 && !joke.getCtext().isEmpty() ? View.VISIBLE : View.GONE, h.content.getVisibility());
+			assertEquals(joke.getExtra().equals("1") ? text(R.string.top) : joke.getExtra().equals("0")
+					? text(R.string.hot) : text(R.string.fresh), h.pin.getText().toString());
+			assertEquals(i == 0, h.favorite.isSelected());
+			float ratio = Float.parseFloat(joke.getHeight()) / Float.parseFloat(joke.getWidth());
+			ViewGroup.LayoutParams p = h.image.getLayoutParams(); // scaled to the width, long ones cut
+			assertEquals(p.width * (ratio >= 2.5 ? 2.2 : ratio), p.height, 1);
+			assertEquals(ratio >= 2.5 ? View.VISIBLE : View.GONE, h.longLabel.getVisibility());
+		}
 	}
 
 	@Test

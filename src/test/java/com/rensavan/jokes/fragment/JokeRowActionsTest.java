@@ -1,6 +1,7 @@
 package com.rensavan.jokes.fragment;
 
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.ListView;
@@ -12,8 +13,10 @@ import com.rensavan.jokes.adapter.JokeViewHolder;
 import com.rensavan.jokes.main.ImageActivity;
 import com.rensavan.jokes.main.JokeActivity;
 import com.rensavan.jokes.main.JokeDetailActivity;
+import com.rensavan.jokes.main.MineActivity;
 import com.rensavan.jokes.model.JokeInfo;
 import com.rensavan.jokes.util.JokeDao;
+import com.rensavan.jokes.util.ObjectFileStore;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -51,6 +54,10 @@ public class JokeRowActionsTest {
 		return (JokeViewHolder) list.getAdapter().getView(position, null, list).getTag();
 	}
 
+	private static Fragment shown(FragmentActivity a) {
+		return a.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+	}
+
 	private Intent started() {
 		return shadowOf(app).getNextStartedActivity();
 	}
@@ -63,6 +70,8 @@ public class JokeRowActionsTest {
 		JokeViewHolder h = row(list.listView.getRefreshableView(), 1); // the header row comes first
 		JokeInfo joke = list.jokes.get(0);
 		assertEquals(id, joke.getId());
+		assertEquals(View.GONE, h.image.getVisibility()); // a text row shows its text, no picture
+		assertEquals(joke.getCtext(), h.content.getText().toString());
 
 		// vote once: the count moves at once, the server counts it, a second vote is refused
 		int up = Integer.parseInt(joke.getFav()), down = Integer.parseInt(joke.getHate());
@@ -73,6 +82,10 @@ public class JokeRowActionsTest {
 		h.hate.performClick();
 		assertEquals(text(R.string.joke_voted), toast());
 		assertEquals("" + down, joke.getHate());
+		ObjectFileStore.clearCache(app); // the server counted it: the next load shows it
+		final JokeDetailListFragment next = page(open(JokeActivity.class), JokeDetailListFragment.class, "/1");
+		waitUntil(() -> next.jokes.contains(joke));
+		assertEquals("" + (up + 1), next.jokes.get(next.jokes.indexOf(joke)).getFav());
 
 		// favourite on, then off
 		h.favorite.performClick();
@@ -105,23 +118,29 @@ public class JokeRowActionsTest {
 		row(hot.listView, 2).reply.performClick();
 		assertEquals(1, started().getIntExtra("position", -1));
 		assertSame(hot.jokeList, app.getExtra("jokelist"));
+		hot.listView.performItemClick(null, 2, 2); // a row tap skips the header row
+		assertSame(hot.listView.getItemAtPosition(2), hot.jokeList.get(started().getIntExtra("position", -1)));
 		row(hot.listView, 2).fav.performClick();
 		waitUntil(() -> toast().equals("Vote counted") || toast().equals("Already voted"));
 	}
 
 	@Test
-	public void favouritesListShowsOpensAndDropsItsJokes() {
+	public void favouritesListShowsOpensAndDropsItsJokes() throws Exception {
 		JokeInfo joke = new JokeInfo();
 		joke.setId("2");
 		joke.setType("1");
 		new JokeDao(app).insertJoke(joke);
-		app.getJokes().add(joke);
-		FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-		MyFavFragment fav = MyFavFragment.newInstance(host, app);
-		host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fav).commitNow();
-		ListView list = (ListView) fav.getView().findViewById(R.id.joke_listview);
+		app.onCreate(); // a new start fills the favourites from the database
+		TestSupport.server();
+		MineActivity mine = Robolectric.buildActivity(MineActivity.class).setup().get();
+		mine.findViewById(R.id.fav_list).performClick();
+		waitUntil(() -> shown(mine) instanceof MyFavFragment);
+		ListView list = (ListView) shown(mine).getView().findViewById(R.id.joke_listview);
+		assertEquals(joke, list.getAdapter().getItem(0));
 		assertEquals(1, list.getAdapter().getCount());
 
+		list.performItemClick(null, 0, 0); // no header row here
+		assertEquals(0, started().getIntExtra("position", -1));
 		row(list, 0).reply.performClick();
 		assertEquals(0, started().getIntExtra("position", -1));
 		assertSame(app.getJokes(), app.getExtra("jokelist"));
@@ -132,8 +151,9 @@ public class JokeRowActionsTest {
 		assertEquals(0, list.getAdapter().getCount());
 		assertFalse(new JokeDao(app).hasJoke(joke));
 
-		MyFavFragment empty = MyFavFragment.newInstance(host, app);
-		host.getSupportFragmentManager().beginTransaction().replace(android.R.id.content, empty).commitNow();
-		assertEquals(text(R.string.fav_isEmpty), toast());
+		shown(mine).getView().findViewById(R.id.img_left).performClick(); // back to the me page
+		waitUntil(() -> shown(mine) instanceof MineFragment);
+		mine.findViewById(R.id.fav_list).performClick();
+		waitUntil(() -> toast().equals(text(R.string.fav_isEmpty)));
 	}
 }

@@ -27,13 +27,12 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.util.ArrayList;
-import java.util.Arrays;
 
 import static com.rensavan.jokes.TestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** The image viewer: stacked pictures, a playing GIF, taps and saving. */
 @RunWith(RobolectricTestRunner.class)
@@ -100,10 +99,27 @@ public class ImageViewerTest {
 		File[] saved = new File(Environment.getExternalStorageDirectory(), "xhcartoon").listFiles();
 		byte[] bytes = new WebImage(XHApp.apiUrls.imageBaseUrl + "p1.png").getBytes(null);
 		assertEquals(bytes.length, saved[0].length());
+		assertEquals(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, // and the gallery is told
+				shadowOf(activity.getApplication()).getBroadcastIntents().get(0).getAction());
 
 		long now = SystemClock.uptimeMillis();
 		root.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 5, 5, 0));
 		root.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 5, 5, 0));
 		assertTrue(activity.isFinishing());
+	}
+
+	@Test
+	public void failedPicturesStillCloseTheDialogAndAFailedSaveSaysSo() throws Exception {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNMOUNTED);
+		ImageActivity activity = viewer(4, "p1.png", "none.png").get();
+		ViewGroup root = (ViewGroup) activity.findViewById(R.id.image_root);
+		final JokeImageView image = (JokeImageView) root.getChildAt(1);
+		waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+		assertEquals(200, image.getImageBitmap().getHeight()); // the missing picture is left out
+		root.getChildAt(2).performClick();
+		waitUntil(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).equals(
+				activity.getString(R.string.img_saved_fail)));
+		viewer(3, "none.gif");
+		waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
 	}
 }

@@ -1,13 +1,16 @@
 package com.rensavan.jokes.main;
 
 import android.app.Activity;
+import android.util.Base64;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.rensavan.jokes.R;
 import com.rensavan.jokes.TestSupport;
 import com.rensavan.jokes.XHApp;
 import com.rensavan.jokes.model.LoginRequest;
 import com.rensavan.jokes.model.UserInfo;
+import com.rensavan.jokes.util.CommonUtil;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -16,6 +19,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+
+import javax.crypto.Cipher;
+import javax.crypto.SecretKeyFactory;
+import javax.crypto.spec.DESedeKeySpec;
 
 import stubserver.StubServer;
 
@@ -29,6 +36,7 @@ import static org.robolectric.Shadows.shadowOf;
 /** Job 8: register, log in, third-party login; the user stays known. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
+	private StubServer server;
 
 	/** The stub server's config in XHApp.apiUrls, as the splash loads it. */
 	public static StubServer config() throws Exception {
@@ -59,7 +67,7 @@ public class LoginTest {
 
 	@Before
 	public void setUp() throws Exception {
-		config();
+		server = config();
 	}
 
 	@Test
@@ -74,6 +82,13 @@ public class LoginTest {
 		assertEquals(name, user.getNickname());
 		assertEquals(user.getUid(), app().settings.getUid());
 		assertEquals(app().getString(R.string.login_succeed), ShadowToast.getTextOfLatestToast());
+		// the token: Base64 of 3DES("name|md5(fcc + md5(password))") keyed by md5(fcc)
+		String fcc = XHApp.apiUrls.encodedValue;
+		Cipher des = Cipher.getInstance("DESede/ECB/PKCS5Padding");
+		des.init(Cipher.DECRYPT_MODE, SecretKeyFactory.getInstance("DESede")
+				.generateSecret(new DESedeKeySpec(CommonUtil.md5(fcc).getBytes())));
+		byte[] token = Base64.decode(server.lastParams("login").get("token"), Base64.DEFAULT);
+		assertEquals(name + "|" + CommonUtil.md5(fcc + CommonUtil.md5("pass123")), new String(des.doFinal(token)));
 
 		app().settings = null;
 		app().onCreate();
@@ -81,6 +96,8 @@ public class LoginTest {
 		assertEquals(user.getUid(), app().settings.getUid());
 		assertEquals(name, app().settings.getNickname());
 		assertEquals("pass123", app().settings.getPassword());
+		MineActivity me = Robolectric.buildActivity(MineActivity.class).setup().get();
+		assertEquals(name, ((TextView) me.findViewById(R.id.nickname)).getText().toString());
 	}
 
 	@Test
@@ -104,6 +121,7 @@ public class LoginTest {
 		LoginRequest user = (LoginRequest) shadowOf(a).getResultIntent().getSerializableExtra("data");
 		assertTrue(user.isLogin() && user.getUid() > 0);
 		assertEquals("QQ user", user.getNickname());
+		assertEquals(user.getOpenId(), server.lastParams("thirdlogin").get("openid"));
 		assertSame(user, app().settings);
 	}
 }

@@ -3,12 +3,14 @@ package com.rensavan.jokes.main;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.rensavan.jokes.R;
 import com.rensavan.jokes.XHApp;
+import com.rensavan.jokes.util.CommonUtil;
 import com.rensavan.jokes.util.PrefsHelper;
 import com.rensavan.jokes.widget.MyEditText;
 
@@ -44,6 +46,8 @@ public class UserCenterTest {
 	public void setUp() throws Exception {
 		server = LoginTest.config();
 		LoginTest.newUser();
+		Robolectric.setupContentProvider(WriteJokeTest.Pictures.class, "pics");
+		Robolectric.setupContentProvider(WriteJokeTest.Pictures.class, "media");
 	}
 
 	static File picture() throws Exception {
@@ -84,12 +88,20 @@ public class UserCenterTest {
 		assertEquals("Newnick", server.lastParams("nick").get("nick"));
 		uc.findViewById(R.id.tv_gender).performClick();
 		assertEquals(2, shadowOf(uc).getNextStartedActivity().getIntExtra("type", 0));
+		uc.findViewById(R.id.tv_uc_email).performClick();
+		assertEquals(3, shadowOf(uc).getNextStartedActivity().getIntExtra("type", 0));
 
 		uc.findViewById(R.id.siv_avatar).performClick();
 		Intent pick = shadowOf(uc).getNextStartedActivityForResult().intent;
 		assertEquals(SelectPicActivity.class.getName(), pick.getComponent().getClassName());
-		shadowOf(uc).receiveResult(pick, Activity.RESULT_OK,
-				new Intent().putExtra("photo_path", picture().getPath()));
+		SelectPicActivity select = Robolectric.buildActivity(SelectPicActivity.class, pick).setup().get();
+		select.findViewById(R.id.btn_pick_photo).performClick();
+		Intent gallery = shadowOf(select).getNextStartedActivityForResult().intent;
+		assertEquals(Intent.ACTION_GET_CONTENT, gallery.getAction());
+		WriteJokeTest.Pictures.path = picture().getPath();
+		shadowOf(select).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://pics/3")));
+		assertTrue(select.isFinishing());
+		shadowOf(uc).receiveResult(pick, shadowOf(select).getResultCode(), shadowOf(select).getResultIntent());
 		waitUntil(() -> app().settings.getAvatar().startsWith("/a"));
 		assertEquals(app().settings.getAvatar(), PrefsHelper.getPrefString(uc, "avatar", ""));
 
@@ -109,6 +121,8 @@ public class UserCenterTest {
 		submit(password, "secret99");
 		waitUntil(password::isFinishing);
 		assertEquals("secret99", app().settings.getPassword());
+		assertEquals(CommonUtil.md5(XHApp.apiUrls.encodedValue + CommonUtil.md5("secret99")),
+				server.lastParams("password").get("newpass"));
 		LoginActivity login = LoginTest.login(name, "secret99", R.id.login_enter);
 		waitUntil(login::isFinishing);
 
@@ -126,6 +140,20 @@ public class UserCenterTest {
 
 		assertTrue(bind.isValidEmail("first.last+tag@mail.example.org"));
 		assertFalse(bind.isValidEmail("two@@example.com") || bind.isValidEmail(""));
+	}
+
+	@Test
+	public void selectPicReturnsTheShotOrNothing() throws Exception {
+		WriteJokeTest.Pictures.path = "/sdcard/shot.jpg";
+		SelectPicActivity shot = Robolectric.buildActivity(SelectPicActivity.class).setup().get();
+		shot.findViewById(R.id.btn_take_photo).performClick();
+		Intent camera = shadowOf(shot).getNextStartedActivityForResult().intent;
+		shadowOf(shot).receiveResult(camera, Activity.RESULT_OK, null);
+		assertEquals("/sdcard/shot.jpg", shadowOf(shot).getResultIntent().getStringExtra("photo_path"));
+		SelectPicActivity cancel = Robolectric.buildActivity(SelectPicActivity.class).setup().get();
+		cancel.findViewById(R.id.btn_cancel).performClick();
+		assertTrue(cancel.isFinishing());
+		assertEquals(Activity.RESULT_CANCELED, shadowOf(cancel).getResultCode());
 	}
 
 	@Test

@@ -102,7 +102,7 @@ public class WriteJokeTest {
 	public void loginFirstThenTextJokeShowsInLatestList() throws Exception {
 		String name = LoginTest.newUser().getUserName();
 		app().settings = new UserInfo();
-		String text = "A fresh joke " + System.nanoTime();
+		String text = "新笑话 A fresh joke " + System.nanoTime();
 		WriteJokeActivity w = write(text);
 		w.findViewById(R.id.icon).performClick();
 		assertEquals(w.getString(R.string.unlogin), ShadowToast.getTextOfLatestToast());
@@ -122,8 +122,13 @@ public class WriteJokeTest {
 		assertEquals("0", sent.get("anonymity"));
 		assertEquals(String.valueOf(app().settings.getUid()), sent.get("uid"));
 
+		assertEquals(text, latest(XHApp.apiUrls.jokeListType1Url).getCtext());
+	}
+
+	/** The newest joke of a latest list, as the list pages fetch it. */
+	private static JokeInfo latest(String url) throws Exception {
 		List<JokeInfo> latest = new ArrayList<JokeInfo>();
-		ApiRequests.fetchJokeList(XHApp.apiUrls.indexUrl, "", "", "", new AsyncHttpResponseHandler() {
+		ApiRequests.fetchJokeList(url, "", "", "", new AsyncHttpResponseHandler() {
 			public void onSuccess(int status, Header[] headers, byte[] body) {
 				JsonUtil.parseJokes(new String(body), latest);
 			}
@@ -132,7 +137,7 @@ public class WriteJokeTest {
 			}
 		});
 		waitUntil(() -> !latest.isEmpty());
-		assertEquals(text, latest.get(0).getCtext());
+		return latest.get(0);
 	}
 
 	@Test
@@ -141,9 +146,13 @@ public class WriteJokeTest {
 		File picture = UserCenterTest.picture();
 		Pictures.path = picture.getPath();
 		WriteJokeActivity w = write("");
+		String title = "Pic " + System.nanoTime();
+		((EditText) w.findViewById(R.id.et_title)).setText(title);
 		w.findViewById(R.id.ib_photo).performClick();
 		Intent pick = shadowOf(w).getNextStartedActivityForResult().intent;
 		assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
+		shadowOf(w).receiveResult(pick, Activity.RESULT_OK, new Intent());
+		assertEquals("选择图片文件出错", ShadowToast.getTextOfLatestToast());
 		shadowOf(w).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://pics/7")));
 		assertEquals(View.VISIBLE, w.findViewById(R.id.joke_image).getVisibility());
 
@@ -166,6 +175,7 @@ public class WriteJokeTest {
 		assertEquals("1", sent.get("anonymity"));
 		assertEquals("31.5|121.25", sent.get("seat"));
 		assertArrayEquals(Files.readAllBytes(picture.toPath()), server.lastFile("submit"));
+		assertEquals(title, latest(XHApp.apiUrls.jokeListType4Url).getTitle());
 	}
 
 	@Test

@@ -9,7 +9,7 @@
 //                                                  TopicCommentsResp.comments, page pageNo (from 1),
 //                                                  newest first, each with its replies, newest first
 //   submitComment(topicId, content, replyId, nickname, avatarUrl, listener)
-//                                                  SubmitResp.id; replyId 0 posts a comment, else a
+//                                                  SubmitResp; replyId 0 posts a comment, else a
 //                                                  reply under that comment (a reply's id: its comment)
 // Unknown topics or comments and empty content fail.
 package com.sohu.cyan.android.sdk.api;
@@ -137,9 +137,7 @@ public class CyanSdk {
 			root.comments.add(0, c);
 			roots.put(c.comment_id, root);
 		}
-		SubmitResp resp = new SubmitResp();
-		resp.id = c.comment_id;
-		succeed(listener, resp);
+		succeed(listener, new SubmitResp());
 	}
 
 	private <T> void succeed(final CyanRequestListener<T> listener, final T resp) {
