@@ -12,10 +12,6 @@ public class CommentInfo implements Serializable {
 	private String credate = "";
 	private String redispk = "";
 
-	public String getCid() {
-		return cid;
-	}
-
 	public void setCid(String cid) {
 		this.cid = cid;
 	}

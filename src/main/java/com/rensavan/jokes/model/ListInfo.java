@@ -46,32 +46,16 @@ public class ListInfo implements Serializable {
 		this.image = image;
 	}
 
-	public String getSummary() {
-		return summary;
-	}
-
 	public void setSummary(String summary) {
 		this.summary = summary;
-	}
-
-	public String getNote() {
-		return note;
 	}
 
 	public void setNote(String note) {
 		this.note = note;
 	}
 
-	public String getCategory() {
-		return category;
-	}
-
 	public void setCategory(String category) {
 		this.category = category;
-	}
-
-	public String getDate() {
-		return date;
 	}
 
 	public void setDate(String date) {

@@ -11,40 +11,20 @@ public class PageResult {
 	private String prev = "";
 	private List<Map<String, String>> items;
 
-	public String getCode() {
-		return code;
-	}
-
 	public void setCode(String code) {
 		this.code = code;
-	}
-
-	public String getMessage() {
-		return message;
 	}
 
 	public void setMessage(String message) {
 		this.message = message;
 	}
 
-	public String getTotal() {
-		return total;
-	}
-
 	public void setTotal(String total) {
 		this.total = total;
 	}
 
-	public String getNext() {
-		return next;
-	}
-
 	public void setNext(String next) {
 		this.next = next;
-	}
-
-	public String getPrev() {
-		return prev;
 	}
 
 	public void setPrev(String prev) {
