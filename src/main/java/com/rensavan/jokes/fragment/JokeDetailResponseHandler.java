@@ -43,7 +43,7 @@ class JokeDetailResponseHandler extends AsyncHttpResponseHandler {
             if (i >= 0)
                 localJokeDetailFragment.lastId = ((CommentInfo)localList.get(i)).getRedispk();
         }
-        // The adapter refresh and j() run whether or not the body parsed.
+        // The adapter refresh and onRefreshComplete() run whether or not the body parsed.
         this.fragment.adapter.notifyDataSetChanged();
         this.fragment.listView.onRefreshComplete();
     }

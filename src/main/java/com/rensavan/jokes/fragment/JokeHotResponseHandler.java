@@ -14,7 +14,7 @@ import org.apache.http.Header;
 class JokeHotResponseHandler extends AsyncHttpResponseHandler {
     final JokeHotListFragment fragment;
     /**
-     * Stays "d" until b() copies the fragment's sort type.
+     * Stays "d" until onStart() copies the fragment's sort type.
      */
     private String period = "d";
 
