@@ -39,9 +39,11 @@ public class MyFavFragment extends Fragment implements View.OnClickListener,
 		AdapterView.OnItemClickListener {
 
 	private ListView listView;
-	private JokeListAdapter adapter;
-	private Context context;
-	private XHApp app;
+	JokeListAdapter adapter;
+	Context context;
+	XHApp app;
+	// The list on screen: the favourites here, the user's own jokes in MyPostFragment.
+	List<JokeInfo> jokes;
 	public static MyFavFragment newInstance(Context context, XHApp app) {
 		return new MyFavFragment(context, app);
 	}
@@ -49,6 +51,7 @@ public class MyFavFragment extends Fragment implements View.OnClickListener,
 	public MyFavFragment(Context context, XHApp app) {
 		this.context = context;
 		this.app = app;
+		this.jokes = app.getJokes();
 	}
 
 	@Override
@@ -174,8 +177,8 @@ public class MyFavFragment extends Fragment implements View.OnClickListener,
 		JokeViewHolder holder = (JokeViewHolder) view.getTag();
 		JokeInfo info = adapter.getJoke(holder.position);
 		Intent intent = new Intent(context, JokeDetailActivity.class);
-		// The favourites list travels through the app object, the position and flag in the intent.
-		app.putExtra("jokelist", app.getJokes());
+		// The list on screen travels through the app object, the position and flag in the intent.
+		app.putExtra("jokelist", jokes);
 		intent.putExtra("position", holder.position);
 		intent.putExtra("isComment", true);
 		startActivity(intent);
@@ -288,9 +291,9 @@ public class MyFavFragment extends Fragment implements View.OnClickListener,
 			long id) {
 
 		Intent intent = new Intent(context, JokeDetailActivity.class);
-		// The detail screen gets the whole favourites list through the app and indexes it by the
+		// The detail screen gets the whole list on screen through the app and indexes it by the
 		// position in the intent.
-		app.putExtra("jokelist", app.getJokes());
+		app.putExtra("jokelist", jokes);
 		intent.putExtra("position", position);
 		intent.putExtra("isComment", false);
 		startActivity(intent);

@@ -3,7 +3,6 @@ package com.rensavan.jokes.fragment;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,28 +19,22 @@ import com.rensavan.jokes.util.ApiRequests;
 import com.rensavan.jokes.util.JsonUtil;
 
 import java.util.ArrayList;
-import java.util.List;
 
 import org.apache.http.Header;
 
 /*
- * 我的发布
+ * 我的发布: the favourites list's row actions, row tap and back arrow over the user's own jokes.
  */
 @SuppressLint("ValidFragment")
-public class MyPostFragment extends Fragment implements View.OnClickListener {
-
-	private JokeListAdapter adapter;
-	private List<JokeInfo> jokes = new ArrayList<JokeInfo>();
-	private Context context;
-	private XHApp app;
+public class MyPostFragment extends MyFavFragment {
 
 	public static MyPostFragment newInstance(Context context, XHApp app) {
 		return new MyPostFragment(context, app);
 	}
 
 	public MyPostFragment(Context context, XHApp app) {
-		this.context = context;
-		this.app = app;
+		super(context, app);
+		jokes = new ArrayList<JokeInfo>();
 	}
 
 	@Override
@@ -58,6 +51,7 @@ public class MyPostFragment extends Fragment implements View.OnClickListener {
 		backImageView.setOnClickListener(this);
 		ListView listView = (ListView) rootView.findViewById(R.id.lv_my_post);
 		listView.setAdapter(adapter);
+		listView.setOnItemClickListener(this);
 
 		loadPosts();
 		return rootView;
@@ -83,13 +77,5 @@ public class MyPostFragment extends Fragment implements View.OnClickListener {
 						XHApp.showToast(R.string.network_error);
 					}
 				});
-	}
-
-	@Override
-	public void onClick(View v) {
-		if (v.getId() == R.id.img_left) {
-			// Pops the transaction MineFragment added, returning to that page.
-			getFragmentManager().popBackStack();
-		}
 	}
 }

@@ -15,6 +15,9 @@ import android.widget.TextView;
 
 import com.rensavan.jokes.R;
 import com.rensavan.jokes.XHApp;
+import com.rensavan.jokes.adapter.JokeViewHolder;
+import com.rensavan.jokes.main.ImageActivity;
+import com.rensavan.jokes.main.JokeDetailActivity;
 import com.rensavan.jokes.main.LoginActivity;
 import com.rensavan.jokes.main.LoginTest;
 import com.rensavan.jokes.main.MineActivity;
@@ -38,6 +41,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import stubserver.StubServer;
@@ -48,6 +52,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -178,7 +183,25 @@ public class MineTest {
 		Fragment posts = m.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
 		ListView list = posts.getView().findViewById(R.id.lv_my_post);
 		waitUntil(() -> list.getAdapter().getCount() == 1);
-		assertEquals(joke.get("ctext"), ((JokeInfo) list.getAdapter().getItem(0)).getCtext());
+		JokeInfo post = (JokeInfo) list.getAdapter().getItem(0);
+		assertEquals(joke.get("ctext"), post.getCtext());
+
+		// the favourites list's row actions, over the posts
+		list.performItemClick(null, 0, 0);
+		assertEquals(JokeDetailActivity.class.getName(), started(m));
+		assertSame(post, ((List<?>) app().getExtra("jokelist")).get(0));
+		JokeViewHolder row = (JokeViewHolder) list.getAdapter().getView(0, null, list).getTag();
+		row.reply.performClick();
+		assertEquals(JokeDetailActivity.class.getName(), started(m));
+		String up = String.valueOf(Integer.parseInt(post.getFav()) + 1);
+		row.fav.performClick();
+		row.fav.performClick();
+		assertEquals(up, post.getFav());
+		assertEquals(m.getString(R.string.vote_repeat), ShadowToast.getTextOfLatestToast());
+		row.favorite.performClick();
+		assertTrue(app().getJokes().contains(post));
+		row.image.performClick();
+		assertEquals(ImageActivity.class.getName(), started(m));
 		posts.getView().findViewById(R.id.img_left).performClick();
 		waitUntil(() -> m.getSupportFragmentManager().findFragmentById(R.id.fragment_container) instanceof MineFragment);
 	}
