@@ -650,7 +650,7 @@ final class Store {
 			if (n.id == id)
 				x = n;
 		if (x == null)
-			return new Reply(404, Json.status(0, "No such article"));
+			return Json.status(0, "No such article");
 		Json items = Json.arr();
 		for (String[] block : x.blocks) {
 			if (block[0].equals("1"))

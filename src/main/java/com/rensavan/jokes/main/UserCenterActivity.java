@@ -25,7 +25,7 @@ import com.rensavan.jokes.util.CommonUtil;
 import java.io.InputStream;
 
 /**
- * Shows the logged-in user held in app.settings. The password row (tv_gender), the email row and
+ * Shows the logged-in user held in app.settings. The password row (tv_gender), the email rows and
  * nickname edits open ChangeInfoActivity; the nickname is redisplayed in onResume.
  */
 public class UserCenterActivity extends Activity implements View.OnClickListener {
@@ -73,6 +73,7 @@ public class UserCenterActivity extends Activity implements View.OnClickListener
 		Button submitBtn = (Button) findViewById(R.id.btn_submit);
 		genderView.setOnClickListener(this);
 		nicknameView.setOnClickListener(this);
+		findViewById(R.id.tv_uc_bind_email).setOnClickListener(this);
 		submitBtn.setOnClickListener(this);
 	}
 	
@@ -104,8 +105,8 @@ public class UserCenterActivity extends Activity implements View.OnClickListener
 	}
 
 	/**
-	 * Callers in this class pass 2 for the password row, 3 for the email row and 1 for nickname,
-	 * as ChangeInfoActivity reads them.
+	 * Callers in this class pass 2 for the password row, 3 for the email row, 4 for the bind-email
+	 * row and 1 for nickname, as ChangeInfoActivity reads them.
 	 */
 	private void startChangeInfo(int type) {
 		Intent intent = new Intent(context, ChangeInfoActivity.class);
@@ -190,6 +191,9 @@ public class UserCenterActivity extends Activity implements View.OnClickListener
 			break;
 		case R.id.tv_uc_email:
 			startChangeInfo(3);
+			break;
+		case R.id.tv_uc_bind_email:
+			startChangeInfo(4);
 			break;
 		case R.id.tv_nick_name:
 			editNickname();

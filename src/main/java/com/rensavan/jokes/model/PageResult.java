@@ -1,5 +1,6 @@
 package com.rensavan.jokes.model;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
@@ -9,7 +10,7 @@ public class PageResult {
 	private String total = "";
 	private String next = "";
 	private String prev = "";
-	private List<Map<String, String>> items;
+	private List<Map<String, String>> items = new ArrayList<Map<String, String>>();
 
 	public void setCode(String code) {
 		this.code = code;

@@ -20,7 +20,7 @@ public class ImageCacheFile {
 			throw new RuntimeException("Null url passed in");
 		}
 
-		return url.replaceAll("", "+").replaceAll("[+]+", "+");
+		return url.replaceAll("[\\\\/:*?\"<>|]", "+").replaceAll("[+]+", "+");
 	}
 
 	public File fileFor(String url) {

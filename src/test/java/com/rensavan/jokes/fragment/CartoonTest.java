@@ -93,6 +93,11 @@ public class CartoonTest {
 	}
 
 	@Test
+	public void aTurnKeepsTheReaderAsItWas() {
+		JokeListsTest.turn(Robolectric.buildActivity(ContentActivity.class, subject).setup());
+	}
+
+	@Test
 	public void pageAdvancesOnlyAfterAParsedBatch() throws Exception {
 		CoverListFragment covers = openChapters(new ContentActivity[1]);
 		CartoonContentFragment reader = (CartoonContentFragment) covers.listener;

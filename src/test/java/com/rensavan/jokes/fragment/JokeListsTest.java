@@ -1,19 +1,27 @@
 package com.rensavan.jokes.fragment;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.app.ProgressDialog;
+import android.content.pm.ActivityInfo;
+import android.content.res.Configuration;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.rensavan.jokes.R;
 import com.rensavan.jokes.TestSupport;
+import com.rensavan.jokes.XHApp;
 import com.rensavan.jokes.adapter.JokeViewHolder;
 import com.rensavan.jokes.main.JokeActivity;
 import com.rensavan.jokes.main.PhotoActivity;
 import com.rensavan.jokes.model.JokeInfo;
+import com.rensavan.jokes.util.ImageCacheFile;
 import com.rensavan.jokes.util.JokeDao;
 import com.rensavan.jokes.util.ObjectFileStore;
 
@@ -23,8 +31,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
 
 import stubserver.StubServer;
 
@@ -32,6 +43,7 @@ import static com.rensavan.jokes.TestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -162,6 +174,29 @@ public class JokeListsTest {
 	}
 
 	@Test
+	public void photoDownloadKeepsItsPicturesForOffline() throws Exception {
+		JokeFragment photos = open(PhotoActivity.class);
+		final JokeDetailListFragment list = page(photos, JokeDetailListFragment.class, "/4");
+		waitUntil(() -> list.jokes.size() > 0 && dialogsClosed());
+		final Dialog before = ShadowDialog.getLatestDialog();
+		photos.onItemSelected(null, 1); // download
+		waitUntil(() -> ShadowDialog.getLatestDialog() != before && dialogsClosed());
+		JokeInfo first = list.jokes.get(0);
+		File cached = new ImageCacheFile(list.context).fileFor(XHApp.apiUrls.imageBaseUrl
+				+ first.getCgraph().get(0) + (first.getType().equals("3") ? "!160" : ""));
+		assertTrue(cached.isFile());
+		final int width = BitmapFactory.decodeFile(cached.getPath()).getWidth();
+		server.setFailing(true); // the row shows the file alone
+		try {
+			final ImageView image = ((JokeViewHolder) list.adapter.getView(0, null,
+					list.listView.getRefreshableView()).getTag()).image;
+			waitUntil(() -> ((BitmapDrawable) image.getDrawable()).getBitmap().getWidth() == width);
+		} finally {
+			server.setFailing(false);
+		}
+	}
+
+	@Test
 	public void emptyFirstAnswerShowsTheNoneToast() throws Exception {
 		server.setPageSize(0);
 		try {
@@ -236,9 +271,28 @@ public class JokeListsTest {
 		JokeFragment jokes = open(JokeActivity.class);
 		jokes.getView().findViewById(R.id.joke_tab3).performClick();
 		assertEquals(2, jokes.viewPager.getCurrentItem());
+		// the box slides by indicatorWidth a page, as wide as each title
+		assertEquals(2 * jokes.indicatorWidth, jokes.getView().findViewById(R.id.joke_tab3).getLeft());
+		assertEquals(jokes.indicatorWidth, jokes.titleText.getWidth());
 		assertEquals(text(R.string.joke_tab3), jokes.titleText.getText().toString());
 		jokes.getView().findViewById(R.id.joke_tab3).performClick(); // the shown tab moves on
 		assertEquals(0, jokes.viewPager.getCurrentItem());
+	}
+
+	/** A turn reaches onConfigurationChanged, which keeps portrait: nothing is recreated. */
+	static void turn(ActivityController<? extends Activity> c) {
+		Activity before = c.get();
+		Configuration landscape = new Configuration(before.getResources().getConfiguration());
+		landscape.orientation = Configuration.ORIENTATION_LANDSCAPE;
+		c.configurationChange(landscape);
+		assertSame(before, c.get());
+		assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, before.getRequestedOrientation());
+	}
+
+	@Test
+	public void turnsKeepTheListsAsTheyWere() {
+		turn(Robolectric.buildActivity(JokeActivity.class).setup());
+		turn(Robolectric.buildActivity(PhotoActivity.class).setup());
 	}
 
 	@Test

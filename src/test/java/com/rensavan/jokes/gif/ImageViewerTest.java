@@ -53,7 +53,7 @@ public class ImageViewerTest {
 
 	@Test
 	public void decoderGivesEveryFrameWithItsDelay() {
-		byte[] gif = new WebImage(XHApp.apiUrls.imageBaseUrl + "anim1.gif").getBytes(null);
+		byte[] gif = new WebImage(XHApp.apiUrls.imageBaseUrl + "anim1.gif").getBytes(RuntimeEnvironment.getApplication());
 		GifDecoder decoder = new GifDecoder(gif);
 		assertEquals(GifDecoder.STATUS_OK, decoder.decode());
 		assertEquals(4, decoder.getFrameCount());
@@ -97,7 +97,7 @@ public class ImageViewerTest {
 		waitUntil(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).equals(
 				activity.getString(R.string.saved_to_phone)));
 		File[] saved = new File(Environment.getExternalStorageDirectory(), "xhcartoon").listFiles();
-		byte[] bytes = new WebImage(XHApp.apiUrls.imageBaseUrl + "p1.png").getBytes(null);
+		byte[] bytes = new WebImage(XHApp.apiUrls.imageBaseUrl + "p1.png").getBytes(activity);
 		assertEquals(bytes.length, saved[0].length());
 		assertEquals(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, // and the gallery is told
 				shadowOf(activity.getApplication()).getBroadcastIntents().get(0).getAction());

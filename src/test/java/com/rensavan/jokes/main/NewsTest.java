@@ -11,6 +11,7 @@ import com.rensavan.jokes.R;
 import com.rensavan.jokes.TestSupport;
 import com.rensavan.jokes.XHApp;
 import com.rensavan.jokes.adapter.NewsDetailAdapter;
+import com.rensavan.jokes.model.NewsInfo;
 import com.rensavan.jokes.util.CommonUtil;
 import com.rensavan.jokes.widget.MyFloorView;
 import com.sohu.cyan.android.sdk.entity.Comment;
@@ -32,6 +33,7 @@ import java.util.Map;
 import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -92,6 +94,18 @@ public class NewsTest {
 
 		detailController.pause().resume();
 		TestSupport.waitUntil(() -> count.getText().toString().equals("2条评论"));
+	}
+
+	@Test
+	public void articleAnsweredWithAnErrorStaysOpenAndEmpty() throws Exception {
+		NewsInfo gone = new NewsInfo();
+		gone.setId("999");
+		NewsDetailActivity detail = Robolectric.buildActivity(NewsDetailActivity.class,
+				new Intent().putExtra("news", gone)).setup().get();
+		ListView blocks = detail.findViewById(R.id.lv_news_detail);
+		TestSupport.waitUntil(() -> blocks.getAdapter() != null); // {"status":0,...}
+		assertEquals(0, blocks.getAdapter().getCount());
+		assertFalse(detail.isFinishing());
 	}
 
 	@Test

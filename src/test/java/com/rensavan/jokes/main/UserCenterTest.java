@@ -90,6 +90,8 @@ public class UserCenterTest {
 		assertEquals(2, shadowOf(uc).getNextStartedActivity().getIntExtra("type", 0));
 		uc.findViewById(R.id.tv_uc_email).performClick();
 		assertEquals(3, shadowOf(uc).getNextStartedActivity().getIntExtra("type", 0));
+		uc.findViewById(R.id.tv_uc_bind_email).performClick();
+		assertEquals(4, shadowOf(uc).getNextStartedActivity().getIntExtra("type", 0));
 
 		uc.findViewById(R.id.siv_avatar).performClick();
 		Intent pick = shadowOf(uc).getNextStartedActivityForResult().intent;
