@@ -153,9 +153,9 @@ public class JokeListsTest {
 	}
 
 	@Test
-	public void popupDownloadSavesThePageWithItsProgressDialog() throws Exception {
-		JokeFragment jokes = open(JokeActivity.class);
-		final JokeDetailListFragment list = page(jokes, JokeDetailListFragment.class, "/1");
+	public void popupDownloadSavesThePageAndItsPicturesWithItsProgressDialog() throws Exception {
+		JokeFragment jokes = open(PhotoActivity.class);
+		final JokeDetailListFragment list = page(jokes, JokeDetailListFragment.class, "/4");
 		waitUntil(() -> list.jokes.size() > 0 && dialogsClosed());
 		final Dialog loading = ShadowDialog.getLatestDialog();
 		jokes.getView().findViewById(R.id.joke_more).performClick();
@@ -167,26 +167,13 @@ public class JokeListsTest {
 		assertTrue(progress instanceof ProgressDialog && progress.isShowing());
 		waitUntil(() -> !progress.isShowing());
 		assertTrue(((JokeInfo[]) ObjectFileStore.loadObject(list.context, list.getCategoryKey())).length > 0);
-
-		jokes.onItemSelected(null, 0); // refresh starts for real
-		assertTrue(list.listView.isRefreshing());
-		waitUntil(() -> !list.listView.isRefreshing());
-	}
-
-	@Test
-	public void photoDownloadKeepsItsPicturesForOffline() throws Exception {
-		JokeFragment photos = open(PhotoActivity.class);
-		final JokeDetailListFragment list = page(photos, JokeDetailListFragment.class, "/4");
-		waitUntil(() -> list.jokes.size() > 0 && dialogsClosed());
-		final Dialog before = ShadowDialog.getLatestDialog();
-		photos.onItemSelected(null, 1); // download
-		waitUntil(() -> ShadowDialog.getLatestDialog() != before && dialogsClosed());
+		// each picture is a file of the image cache, and the row shows it with the server down
 		JokeInfo first = list.jokes.get(0);
 		File cached = new ImageCacheFile(list.context).fileFor(XHApp.apiUrls.imageBaseUrl
 				+ first.getCgraph().get(0) + (first.getType().equals("3") ? "!160" : ""));
 		assertTrue(cached.isFile());
 		final int width = BitmapFactory.decodeFile(cached.getPath()).getWidth();
-		server.setFailing(true); // the row shows the file alone
+		server.setFailing(true);
 		try {
 			final ImageView image = ((JokeViewHolder) list.adapter.getView(0, null,
 					list.listView.getRefreshableView()).getTag()).image;
@@ -194,6 +181,10 @@ public class JokeListsTest {
 		} finally {
 			server.setFailing(false);
 		}
+
+		jokes.onItemSelected(null, 0); // refresh starts for real
+		assertTrue(list.listView.isRefreshing());
+		waitUntil(() -> !list.listView.isRefreshing());
 	}
 
 	@Test
