@@ -1,5 +1,7 @@
 package com.rensavan.jokes.fragment;
 
+import android.support.v4.app.Fragment;
+
 import com.loopj.android.http.AsyncHttpResponseHandler;
 
 import com.rensavan.jokes.XHApp;
@@ -11,12 +13,13 @@ import java.util.Map;
 import org.apache.http.Header;
 
 /**
- * Answer to a vote sent from the favourites list: shows the server's msg.
+ * Answer to a vote sent from the favourites list, or from the hot list (SubmitCallback): shows
+ * the server's msg.
  */
 class JokeRequestCallback extends AsyncHttpResponseHandler {
-    final MyFavFragment fragment;
+    final Fragment fragment;
 
-    JokeRequestCallback(MyFavFragment fragment) {
+    JokeRequestCallback(Fragment fragment) {
         this.fragment = fragment;
     }
 
