@@ -271,13 +271,13 @@ public class MineFragment extends Fragment implements View.OnClickListener,
 	}
 
 	/**
-	 * An update is offered only if the server version sorts after the installed one character by
-	 * character, ignoring case, e.g. "1.3" against "1.2".
+	 * An update is offered only if the server version is newer than the installed one, e.g. "1.10"
+	 * against "1.9".
 	 */
 	private boolean needsUpdate() {
 		String newVersion = XHApp.apiUrls.version;
 		String curVersion = CommonUtil.getVersionName(context, newVersion);
-		return newVersion.compareToIgnoreCase(curVersion) > 0;
+		return CommonUtil.compareVersions(newVersion, curVersion) > 0;
 	}
 
 	private void showUpdateDialog() {

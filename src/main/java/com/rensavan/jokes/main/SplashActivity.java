@@ -27,12 +27,6 @@ public class SplashActivity extends Activity {
 		setContentView(R.layout.activity_splash);
 		com.a.a.b.c(this);
 		initContext();
-		// Decided from XHApp.apiUrls.version as it is held when onCreate reaches this line.
-		if (needsUpdate()) {
-			showUpdateDialog();
-		} else {
-			goNext();
-		}
 	}
 
 	private void initContext() {
@@ -51,18 +45,17 @@ public class SplashActivity extends Activity {
 		ApiRequests.registerDevice(new SplashNoopResponseHandler(this));
 	}
 
-	private boolean needsUpdate() {
+	final boolean needsUpdate() {
 		boolean update = false;
 		String version = XHApp.apiUrls.version;
-		// Case-insensitive string comparison. For example, "1.4.0" against an installed "1.3.0"
-		// gives a positive result and shows the dialog.
-		if (version.compareToIgnoreCase(CommonUtil.getVersionName(context, version)) > 0) {
+		// Numbers compared as numbers: "1.10.0" against an installed "1.3.0" shows the dialog.
+		if (CommonUtil.compareVersions(version, CommonUtil.getVersionName(context, version)) > 0) {
 			update = true;
 		}
 		return update;
 	}
 
-	private void showUpdateDialog() {
+	final void showUpdateDialog() {
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
 		builder.setTitle(R.string.update_if);
 		builder.setMessage(R.string.update_why);

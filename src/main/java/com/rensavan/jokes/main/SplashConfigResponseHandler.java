@@ -20,7 +20,11 @@ class SplashConfigResponseHandler extends AsyncHttpResponseHandler {
         String response = new String(responseBody);
 
         boolean setted = JsonUtil.parseConfig(response, XHApp.apiUrls);
-        if (setted) {
+        // The update is decided from the version this answer carries.
+        if (setted && activity.needsUpdate()) {
+            activity.showUpdateDialog();
+        } else {
+            activity.goNext();
         }
 
     }
@@ -28,7 +32,7 @@ class SplashConfigResponseHandler extends AsyncHttpResponseHandler {
     @Override
     public void onFailure(int statusCode, Header[] headers,
             byte[] responseBody, Throwable error) {
-
+        activity.goNext();
     }
 
 }

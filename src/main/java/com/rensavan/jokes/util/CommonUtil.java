@@ -50,6 +50,19 @@ public class CommonUtil {
 		return version;
 	}
 
+	/** Compares dotted versions part by part, numbers as numbers: "1.10" is after "1.9". */
+	public static int compareVersions(String a, String b) {
+		String[] x = a.split("\\."), y = b.split("\\.");
+		for (int i = 0; i < Math.max(x.length, y.length); i++) {
+			String p = i < x.length ? x[i] : "0", q = i < y.length ? y[i] : "0";
+			int c = p.matches("\\d+") && q.matches("\\d+") ? Long.compare(Long.parseLong(p),
+					Long.parseLong(q)) : p.compareToIgnoreCase(q);
+			if (c != 0)
+				return c;
+		}
+		return 0;
+	}
+
 	public static float getDensity(Context context) {
 		return context.getResources().getDisplayMetrics().density;
 	}

@@ -128,7 +128,7 @@ public class MineTest {
 	public void updateCheckOffersOnlyANewerVersion() throws Exception {
 		Robolectric.buildActivity(MineActivity.class).setup().get().findViewById(R.id.version_body).performClick();
 		assertEquals(app().getString(R.string.is_new_app), ShadowToast.getTextOfLatestToast());
-		server.setVersion("9.9");
+		server.setVersion("1.10");
 		try {
 			LoginTest.config();
 		} finally {

@@ -54,12 +54,10 @@ public class StartTest {
 
 	@Test
 	public void newerServerVersionOffersUpdateAndCancelGoesOn() throws Exception {
-		server.setVersion("9.9");
+		server.setVersion("1.10");
 		Robolectric.buildActivity(SplashActivity.class).setup();
-		TestSupport.waitUntil(() -> "9.9".equals(XHApp.apiUrls.version));
+		TestSupport.waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
 		assertTrue(XHApp.apiUrls.apkUrl.startsWith(server.baseUrl()));
-
-		Robolectric.buildActivity(SplashActivity.class).setup();
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		assertTrue(dialog.isShowing());
 		dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
