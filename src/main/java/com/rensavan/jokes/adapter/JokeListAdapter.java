@@ -158,6 +158,7 @@ public class JokeListAdapter extends ArrayAdapter {
                 holder.title.setVisibility(View.GONE);
                 holder.content.setVisibility(View.VISIBLE);
                 holder.image.setVisibility(View.GONE);
+                holder.longLabel.setVisibility(View.GONE);
                 holder.content.setText(item.getCtext());
                 break;
             case 2: // photo

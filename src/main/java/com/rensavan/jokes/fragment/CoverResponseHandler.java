@@ -33,8 +33,8 @@ class CoverResponseHandler extends AsyncHttpResponseHandler {
         System.out.println(new String(paramArrayOfByte));
         ArrayList<ChannelInfo> localArrayList = new ArrayList<ChannelInfo>();
         if (JsonUtil.parseChapters(new String(paramArrayOfByte), localArrayList)) {
-            // The save thread gets only this batch, and it also advances the fragment's page once
-            // saving returns.
+            // The save thread gets only this batch, and it also advances the fragment's page before
+            // it saves.
             new CoverSaveThread(this, localArrayList).start();
             this.fragment.items.addAll(localArrayList);
             this.fragment.adapter.notifyDataSetChanged();

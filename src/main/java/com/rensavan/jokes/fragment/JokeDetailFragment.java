@@ -78,11 +78,25 @@ public class JokeDetailFragment extends Fragment implements View.OnClickListener
 		this.activity = (JokeDetailActivity) handler;
 		joke = items;
 	    this.isComment = isComment;
+		Bundle args = new Bundle();
+		args.putSerializable("joke", items);
+		args.putBoolean("isComment", isComment);
+		setArguments(args);
+	}
+
+	public JokeDetailFragment() {
 	}
 	
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		// Re-created by the system through the empty constructor.
+		if (context == null) {
+			context = activity = (JokeDetailActivity) getActivity();
+			app = (XHApp) getActivity().getApplication();
+			joke = (JokeInfo) getArguments().getSerializable("joke");
+			isComment = getArguments().getBoolean("isComment");
+		}
 	}
 
 	@Override

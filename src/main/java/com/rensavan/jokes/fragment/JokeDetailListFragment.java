@@ -82,11 +82,23 @@ public class JokeDetailListFragment extends Fragment implements View.OnClickList
 		this.context = activity;
 		this.app = app;
 		type = items;
+		Bundle args = new Bundle();
+		args.putInt("type", items);
+		setArguments(args);
+	}
+
+	public JokeDetailListFragment() {
 	}
 	
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		// Re-created by the system through the empty constructor.
+		if (context == null) {
+			context = getActivity();
+			app = (XHApp) getActivity().getApplication();
+			type = getArguments().getInt("type");
+		}
 	}
 
 	@Override

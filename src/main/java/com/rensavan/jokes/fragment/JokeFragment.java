@@ -26,7 +26,7 @@ import java.util.List;
 
 /**
  * ValidFragment is suppressed because this fragment takes its context, app and type through the
- * constructor instead of an arguments Bundle.
+ * constructor; the type is also kept in its arguments, for the system's re-creation.
  */
 @SuppressLint("ValidFragment")
 public class JokeFragment extends Fragment implements View.OnClickListener,
@@ -56,6 +56,12 @@ public class JokeFragment extends Fragment implements View.OnClickListener,
 		this.context = context;
 		this.app = app;
 		this.jokeType = type;
+		Bundle args = new Bundle();
+		args.putInt("type", type);
+		setArguments(args);
+	}
+
+	public JokeFragment() {
 	}
 
 	public static JokeFragment newInstance(Context context, XHApp app, int type) {
@@ -65,6 +71,12 @@ public class JokeFragment extends Fragment implements View.OnClickListener,
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		// Re-created by the system through the empty constructor.
+		if (context == null) {
+			context = getActivity();
+			app = (XHApp) getActivity().getApplication();
+			jokeType = getArguments().getInt("type");
+		}
 	}
 
 	@Override

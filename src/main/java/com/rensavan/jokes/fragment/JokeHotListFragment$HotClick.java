@@ -21,6 +21,8 @@ class JokeHotListFragment$HotClick implements View.OnClickListener {
 			if (fragment.pullListView.isRefreshing())
 			{
 				XHApp.showToast(R.string.loading_hold); // 下拉刷新
+				fragment.hideLoading();
+				return;
 			}
 
 			// 判断点击tag
@@ -53,6 +55,7 @@ class JokeHotListFragment$HotClick implements View.OnClickListener {
 				fragment.olderId = "";
 
 				fragment.jokeList.clear();
+				fragment.adapter.notifyDataSetChanged();
 				switch (v.getId()) {
 				case R.id.pjoke_daily:
 					fragment.sortType = "d";

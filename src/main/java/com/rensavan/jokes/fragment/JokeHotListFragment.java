@@ -77,6 +77,12 @@ public class JokeHotListFragment extends Fragment implements View.OnClickListene
 		this.context = context;
 		this.app = app;
 		this.type = type;
+		Bundle args = new Bundle();
+		args.putInt("type", type);
+		setArguments(args);
+	}
+
+	public JokeHotListFragment() {
 	}
 
 	public static JokeHotListFragment newInstance(Context context, XHApp app,
@@ -87,6 +93,12 @@ public class JokeHotListFragment extends Fragment implements View.OnClickListene
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		// Re-created by the system through the empty constructor.
+		if (context == null) {
+			context = getActivity();
+			app = (XHApp) getActivity().getApplication();
+			type = getArguments().getInt("type");
+		}
 	}
 
 	@Override

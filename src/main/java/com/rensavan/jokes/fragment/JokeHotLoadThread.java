@@ -12,9 +12,8 @@ class JokeHotLoadThread extends Thread {
     }
 
     public void run() {
-        // The key uses fragment.sortType as read when the thread runs, which can differ from the
-        // captured period.
+        // The key uses the period the batch was asked for, even if sortType changed since.
         owner.fragment.cacheJokes(owner.fragment.getBaseUrl() + "t="
-                + owner.fragment.sortType, items);
+                + owner.period, items);
     }
 }

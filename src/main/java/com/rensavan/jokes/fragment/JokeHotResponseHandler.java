@@ -16,7 +16,7 @@ class JokeHotResponseHandler extends AsyncHttpResponseHandler {
     /**
      * Stays "d" until onStart() copies the fragment's sort type.
      */
-    private String period = "d";
+    String period = "d";
 
     JokeHotResponseHandler(JokeHotListFragment paramJokeHotListFragment) {
         this.fragment = paramJokeHotListFragment;
@@ -41,7 +41,7 @@ class JokeHotResponseHandler extends AsyncHttpResponseHandler {
     /**
      * Each period keeps its own list. jokeList is rebuilt from only the current period's list, so
      * periods never mix. A period other than d, w or m leaves jokeList empty. An unparsed body
-     * changes nothing, and hideLoading is not called.
+     * changes no list, but ends the refresh and the loading dialog.
      */
     public void onSuccess(int paramInt, Header[] paramArrayOfHeader,
                           byte[] paramArrayOfByte) {
@@ -118,6 +118,9 @@ class JokeHotResponseHandler extends AsyncHttpResponseHandler {
             // Only this batch is cached.
             new JokeHotLoadThread(this, localArrayList).start();
             this.fragment.adapter.notifyDataSetChanged();
+            this.fragment.pullListView.onRefreshComplete();
+            this.fragment.hideLoading();
+        } else {
             this.fragment.pullListView.onRefreshComplete();
             this.fragment.hideLoading();
         }

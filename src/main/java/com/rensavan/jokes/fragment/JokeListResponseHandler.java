@@ -32,8 +32,8 @@ class JokeListResponseHandler extends AsyncHttpResponseHandler {
     /**
      * The mode follows the paging ids. A non-empty maxId appends older items. Otherwise a
      * non-empty sinceId puts newer items on top. With neither set, the batch is appended. Each
-     * mode has its own empty-result toast. An unparsed body changes nothing, not even the
-     * progress.
+     * mode has its own empty-result toast. An unparsed body changes no joke, but ends the refresh
+     * and the progress.
      */
     public void onSuccess(int paramInt, Header[] paramArrayOfHeader,
                           byte[] paramArrayOfByte) {
@@ -66,6 +66,9 @@ class JokeListResponseHandler extends AsyncHttpResponseHandler {
             // Started after merging, so the whole updated list is cached, and it is read from
             // another thread.
             new JokeListLoadThread(this).start();
+        } else {
+            this.fragment.listView.onRefreshComplete();
+            this.fragment.hideProgress();
         }
     }
 }

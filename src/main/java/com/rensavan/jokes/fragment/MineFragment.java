@@ -58,10 +58,18 @@ public class MineFragment extends Fragment implements View.OnClickListener,
 		this.app = app;
 	}
 
+	public MineFragment() {
+	}
+
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 
 		super.onCreate(savedInstanceState);
+		// Re-created by the system through the empty constructor.
+		if (context == null) {
+			context = getActivity();
+			app = (XHApp) getActivity().getApplication();
+		}
 	}
 
     @Override
@@ -196,6 +204,7 @@ public class MineFragment extends Fragment implements View.OnClickListener,
 		case R.id.version_body:
 			checkUpdate();
 			break;
+		case R.id.nickname:
 		case R.id.level:
 		case R.id.avatar:
 			if ((app.settings != null) && (app.settings.isLogin())) {

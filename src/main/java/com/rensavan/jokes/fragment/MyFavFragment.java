@@ -54,10 +54,20 @@ public class MyFavFragment extends Fragment implements View.OnClickListener,
 		this.jokes = app.getJokes();
 	}
 
+	public MyFavFragment() {
+	}
+
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 
 		super.onCreate(savedInstanceState);
+		// Re-created by the system through the empty constructor.
+		if (context == null) {
+			context = getActivity();
+			app = (XHApp) getActivity().getApplication();
+			if (jokes == null)
+				jokes = app.getJokes();
+		}
 	}
 
 	@Override

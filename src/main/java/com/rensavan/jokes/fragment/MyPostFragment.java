@@ -37,6 +37,10 @@ public class MyPostFragment extends MyFavFragment {
 		jokes = new ArrayList<JokeInfo>();
 	}
 
+	public MyPostFragment() {
+		jokes = new ArrayList<JokeInfo>();
+	}
+
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {

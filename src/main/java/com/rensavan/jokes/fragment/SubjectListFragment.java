@@ -41,16 +41,24 @@ public class SubjectListFragment extends Fragment implements
     }
 
     /**
-     * Both values come only through this constructor; no Bundle carries them.
+     * Both values come through this constructor; the system's re-creation takes them from the host.
      */
     public SubjectListFragment(Context context, XHApp app) {
         this.context = context;
         this.app = app;
     }
 
+    public SubjectListFragment() {
+    }
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // Re-created by the system through the empty constructor.
+        if (context == null) {
+            context = getActivity();
+            app = (XHApp) getActivity().getApplication();
+        }
     }
 
     @Override

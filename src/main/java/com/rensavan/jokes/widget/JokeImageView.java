@@ -63,6 +63,9 @@ public class JokeImageView extends View {
 	
 	public JokeImageView(Context context, AttributeSet attrs) {
 		super(context, attrs);
+		this.context = context;
+		// Inflated from a layout, it has no picture to load.
+		this.urls = new ArrayList<String>();
 		bitmaps = new ArrayList<Bitmap>();
 		mode = 1;
 		getBitMapList();
@@ -249,6 +252,9 @@ public class JokeImageView extends View {
 
 			offsetX = x;
 			offsetY = y;
+			// Applied once: a later redraw leaves the picture where the drag took it.
+			deltaX = 0f;
+			deltaY = 0f;
 
 			canvas.drawBitmap(bitmap, matrix, null);
 		}

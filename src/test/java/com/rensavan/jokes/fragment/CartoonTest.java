@@ -59,6 +59,9 @@ public class CartoonTest {
 
 	@Test
 	public void subjectsChaptersPicturesAndSaving() throws Exception {
+		GridView recreated = Robolectric.buildActivity(CartoonActivity.class).setup().recreate().get()
+				.findViewById(R.id.subject_list_view);
+		TestSupport.waitUntil(() -> recreated.getAdapter().getCount() == 2);
 		TestSupport.waitUntil(() -> ObjectFileStore.loadObject(RuntimeEnvironment.getApplication(),
 				"http://comics.example/mhindex.php") != null);
 		server.setFailing(true);

@@ -90,6 +90,9 @@ public class JokeDetailTest {
 		assertSame(list.jokes.get(2), shown(activity).joke);
 		activity.findViewById(R.id.act_back).performClick();
 		assertTrue(activity.isFinishing());
+		// turned, the screen is re-created with the same pages
+		activity = Robolectric.buildActivity(JokeDetailActivity.class, intent).setup().recreate().get();
+		assertSame(list.jokes.get(1), shown(activity).joke);
 
 		// from the comments button the input gets the keyboard after a short delay
 		intent.putExtra("isComment", true);
@@ -142,6 +145,11 @@ public class JokeDetailTest {
 		} finally {
 			server.setFailing(false);
 		}
+
+		final JokeDetailFragment none = shown(detail("1")); // a joke with no comments: an empty answer
+		waitUntil(() -> "1".equals(server.lastParams("comments").get("pid")));
+		Thread.sleep(200);
+		waitUntil(() -> "0".equals(none.lastId));
 	}
 
 	@Test

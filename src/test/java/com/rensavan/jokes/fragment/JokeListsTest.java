@@ -136,6 +136,7 @@ public class JokeListsTest {
 		final JokeHotListFragment hot = page(open(PhotoActivity.class), JokeHotListFragment.class, "/5");
 		waitUntil(() -> hot.dayJokes.size() + hot.jokeList.size() > 0 || toast().equals(text(R.string.no_items)));
 		hot.monthTab.performClick();
+		hot.listView.layout(0, 0, 320, 400); // the next frame lays out the emptied list
 		waitUntil(() -> hot.monthJokes.size() > 0);
 		assertEquals("m", hot.sortType);
 		assertEquals(hot.monthJokes, hot.jokeList);
@@ -150,6 +151,8 @@ public class JokeListsTest {
 		assertEquals(hot.dayJokes, hot.jokeList);
 		hot.monthTab.performClick(); // shown from memory, no new request
 		assertEquals(month, hot.jokeList.size());
+		hot.monthTab.performClick(); // the tab shown: nothing changes and no dialog stays
+		assertTrue(dialogsClosed());
 	}
 
 	@Test
@@ -240,7 +243,8 @@ public class JokeListsTest {
 		new JokeDao(list.context).insertJoke(list.jokes.get(0));
 		for (int i = 0; i < list.jokes.size(); i++) {
 			JokeInfo joke = list.jokes.get(i);
-			JokeViewHolder h = (JokeViewHolder) list.adapter.getView(i, null, list.listView.getRefreshableView()).getTag();
+			View row = list.adapter.getView(i, null, list.listView.getRefreshableView());
+			JokeViewHolder h = (JokeViewHolder) row.getTag();
 			int type = Integer.parseInt(joke.getType());
 			assertEquals(joke.getUname(), h.author.getText().toString());
 			assertEquals(joke.getTitle(), h.title.getText().toString());
@@ -254,7 +258,15 @@ public class JokeListsTest {
 			ViewGroup.LayoutParams p = h.image.getLayoutParams(); // scaled to the width, long ones cut
 			assertEquals(p.width * (ratio >= 2.5 ? 2.2 : ratio), p.height, 1);
 			assertEquals(ratio >= 2.5 ? View.VISIBLE : View.GONE, h.longLabel.getVisibility());
+			if (ratio >= 2.5) { // a text joke bound into the long picture's row drops the label
+				list.jokes.set(i, new JokeInfo());
+				list.jokes.get(i).setType("1");
+				h = (JokeViewHolder) list.adapter.getView(i, row, list.listView.getRefreshableView()).getTag();
+				assertEquals(View.GONE, h.longLabel.getVisibility());
+				return;
+			}
 		}
+		throw new AssertionError("no long picture");
 	}
 
 	@Test
@@ -284,6 +296,18 @@ public class JokeListsTest {
 	public void turnsKeepTheListsAsTheyWere() {
 		turn(Robolectric.buildActivity(JokeActivity.class).setup());
 		turn(Robolectric.buildActivity(PhotoActivity.class).setup());
+	}
+
+	@Test
+	public void recreatedListsComeBackAndWork() throws Exception {
+		FragmentActivity a = Robolectric.buildActivity(JokeActivity.class).setup().recreate().get();
+		JokeFragment jokes = (JokeFragment) a.getSupportFragmentManager().getFragments().get(0);
+		final JokeHotListFragment hot = page(jokes, JokeHotListFragment.class, "/2");
+		waitUntil(() -> hot.jokeList.size() > 0 && dialogsClosed());
+		final JokeDetailListFragment list = page(jokes, JokeDetailListFragment.class, "/1");
+		waitUntil(() -> !list.listView.isRefreshing());
+		jokes.onItemSelected(null, 0); // the popup refreshes the page shown
+		assertTrue(list.listView.isRefreshing());
 	}
 
 	@Test

@@ -167,6 +167,15 @@ public class MineTest {
 	}
 
 	@Test
+	public void recreatedFavouritesComeBack() {
+		ActivityController<MineActivity> c = Robolectric.buildActivity(MineActivity.class).setup();
+		c.get().findViewById(R.id.fav_list).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		List<Fragment> shown = c.recreate().get().getSupportFragmentManager().getFragments();
+		assertSame(app().getJokes(), ((MyFavFragment) shown.get(shown.size() - 1)).jokes);
+	}
+
+	@Test
 	public void myPostsListTheUsersOwnJokes() throws Exception {
 		MineActivity m = Robolectric.buildActivity(MineActivity.class).setup().get();
 		m.findViewById(R.id.post_list).performClick();

@@ -2,6 +2,7 @@ package com.rensavan.jokes.gif;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Environment;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -21,6 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -106,6 +108,27 @@ public class ImageViewerTest {
 		root.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 5, 5, 0));
 		root.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 5, 5, 0));
 		assertTrue(activity.isFinishing());
+	}
+
+	private static Bitmap drawn(JokeImageView image) {
+		Bitmap bitmap = Bitmap.createBitmap(image.getWidth(), image.getHeight(), Bitmap.Config.ARGB_8888);
+		image.draw(new Canvas(bitmap));
+		return bitmap;
+	}
+
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void aDragMovesTheLongPictureOnlyWhileItLasts() throws Exception {
+		ImageActivity activity = viewer(2, "p6.png").get();
+		final JokeImageView image = (JokeImageView) ((ViewGroup) activity.findViewById(R.id.image_root)).getChildAt(1);
+		waitUntil(() -> image.getImageBitmap() != null);
+		Bitmap before = drawn(image);
+		image.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 50, 300, 0));
+		image.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 50, 250, 0));
+		image.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 50, 250, 0));
+		Bitmap moved = drawn(image);
+		assertFalse(moved.sameAs(before));
+		assertTrue(drawn(image).sameAs(moved)); // a later redraw leaves it where the drag left it
 	}
 
 	@Test
