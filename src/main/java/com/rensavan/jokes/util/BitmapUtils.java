@@ -34,6 +34,8 @@ public class BitmapUtils {
 	}
 
 	public static InputStream bitmapToStream(Bitmap bitmap) {
+		if (bitmap == null)
+			return null;
 		ByteArrayOutputStream baos = new ByteArrayOutputStream();
 		bitmap.compress(Bitmap.CompressFormat.JPEG, 100, baos);
 		ByteArrayInputStream bais = new ByteArrayInputStream(baos.toByteArray());
@@ -59,21 +61,22 @@ public class BitmapUtils {
 		}
 		ops.inSampleSize = ratio > 0 ? ratio : 1;
 		bm = BitmapFactory.decodeFile(filepath, ops);
-		bm = compressBitmap(bm);// 执行压缩算法
+		if (bm != null)
+			bm = compressBitmap(bm);// 执行压缩算法
 
 		return bm;
 
 	}
 
 	/*
-	 * 以JPEG质量压缩，每次降低10，直到大小不超过40KB
+	 * 以JPEG质量压缩，每次降低10，直到大小不超过40KB或质量到0
 	 */
 	public static Bitmap compressBitmap(Bitmap bitmap) {
 		ByteArrayOutputStream baos = new ByteArrayOutputStream();
 		Bitmap bit = bitmap;
 		int quality = 100;
 		bit.compress(Bitmap.CompressFormat.JPEG, quality, baos);// 质量压缩方法，这里100表示不压缩，把压缩后的数据存放到baos中
-		while (baos.toByteArray().length / 1024 > 40) {
+		while (baos.toByteArray().length / 1024 > 40 && quality >= 0) {
 			baos.reset();// 重置baos即清空baos
 			bit.compress(Bitmap.CompressFormat.JPEG, quality, baos);
 			quality -= 10;// 每次都减少10

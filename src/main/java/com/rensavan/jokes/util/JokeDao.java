@@ -173,6 +173,7 @@ public class JokeDao {
 				return false;
 			} else {
 				cursor.close();
+				db.close();
 				return true;
 			}
 		}

@@ -31,6 +31,9 @@ class JokeResponseHandler extends AsyncHttpResponseHandler {
 			} else {
 				loader.requestPage(url);
 			}
+		} else if (loader.listener != null) {
+			// a refused or unreadable answer ends the download as a failed request does
+			loader.listener.onError();
 		}
 	}
 

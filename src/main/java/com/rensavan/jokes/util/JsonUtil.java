@@ -51,7 +51,7 @@ public class JsonUtil {
 		JokeInfo joke = null;
 		if (jokeInfo != null) {
 			String id = jokeInfo.optString("id", "0");
-			if (id == "0") {
+			if (id.equals("0")) {
 				return joke;
 			}
 
@@ -282,6 +282,7 @@ public class JsonUtil {
 				album.setPrev(data.optString("logo"));
 
 				album.setItems(parseMapList(data.getJSONArray("item")));
+				return true;
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}

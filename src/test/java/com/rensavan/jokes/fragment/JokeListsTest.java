@@ -223,13 +223,15 @@ public class JokeListsTest {
 		JokeInfo[] saved = (JokeInfo[]) ObjectFileStore.loadObject(hot.getActivity(), hot.getBaseUrl() + "t=d");
 		assertEquals(saved.length, page(open(JokeActivity.class), JokeHotListFragment.class, "/2").jokeList.size());
 
-		server.setFailing(true);
-		try {
-			final Dialog ok = ShadowDialog.getLatestDialog();
-			jokes.onItemSelected(null, 1); // a failed download closes its dialog
-			waitUntil(() -> ShadowDialog.getLatestDialog() != ok && dialogsClosed());
-		} finally {
-			server.setFailing(false);
+		for (int code : new int[] { 500, 200 }) { // a failed or refused (status 0) download closes its dialog
+			server.setFailing(code);
+			try {
+				final Dialog ok = ShadowDialog.getLatestDialog();
+				jokes.onItemSelected(null, 1);
+				waitUntil(() -> ShadowDialog.getLatestDialog() != ok && dialogsClosed());
+			} finally {
+				server.setFailing(false);
+			}
 		}
 	}
 
