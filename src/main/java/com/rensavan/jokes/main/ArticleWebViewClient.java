@@ -13,8 +13,8 @@ class ArticleWebViewClient extends WebViewClient {
 
     @Override
     public boolean shouldOverrideUrlLoading(WebView view, String url) {
-        activity.progressBar.setVisibility(View.VISIBLE);
         if (url.indexOf("tel:") < 0) {
+            activity.progressBar.setVisibility(View.VISIBLE);
             activity.webView.loadUrl(url);
         }
         return true;

@@ -33,7 +33,9 @@ public class ContentActivity extends SlidingFragmentActivity {
         sm.setFadeEnabled(false);
         sm.getMenu().setBackgroundColor(Color.BLACK);
         loadSubject();
-        showCartoonFragment();
+        if (savedInstanceState == null) {
+            showCartoonFragment();
+        }
     }
 
     /**

@@ -78,7 +78,7 @@ public class ImageActivity extends Activity implements View.OnClickListener,
 
         Rect frame = new Rect();
         getWindow().getDecorView().getWindowVisibleDisplayFrame(frame);
-        statusBarHeight = CommonUtil.getScreenHeight(context) - frame.top;
+        statusBarHeight = frame.top;
     }
 
     /**
@@ -161,7 +161,7 @@ public class ImageActivity extends Activity implements View.OnClickListener,
                 suffix = ".gif";
 
             File file = new File(imagePath, System.currentTimeMillis() + suffix);
-            FileOutputStream outputStream;
+            FileOutputStream outputStream = null;
 
             try {
                 outputStream = new FileOutputStream(file);
@@ -170,6 +170,12 @@ public class ImageActivity extends Activity implements View.OnClickListener,
                 return file;
             } catch (IOException e1) {
                 e1.printStackTrace();
+                try {
+                    if (outputStream != null)
+                        outputStream.close();
+                } catch (IOException e2) {
+                }
+                file.delete();
             }
         }
         throw new FileNotFoundException();

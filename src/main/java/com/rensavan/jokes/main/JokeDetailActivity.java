@@ -41,6 +41,8 @@ public class JokeDetailActivity extends BaseActivity implements
 
     private boolean showComment;
 
+    private Timer timer;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -72,7 +74,7 @@ public class JokeDetailActivity extends BaseActivity implements
      * 500毫秒后执行定时任务
      */
     private void scheduleCommentPopup() {
-        Timer timer = new Timer();
+        timer = new Timer();
         timer.schedule(new JokeDetailTimerTask(this), 500);
     }
 
@@ -96,6 +98,13 @@ public class JokeDetailActivity extends BaseActivity implements
         commentInput = (EditText) findViewById(R.id.comment_input);
         TextView postView = (TextView) findViewById(R.id.post_comment);
         postView.setOnClickListener(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (timer != null)
+            timer.cancel();
     }
 
     @Override

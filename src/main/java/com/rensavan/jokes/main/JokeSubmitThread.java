@@ -74,9 +74,11 @@ class JokeSubmitThread extends Thread {
             activity.finish();
         } catch (ClientProtocolException e) {
             e.printStackTrace();
+            XHApp.showToast(R.string.submit_fail);
             dialog.cancel();
         } catch (IOException e) {
             e.printStackTrace();
+            XHApp.showToast(R.string.submit_fail);
             dialog.cancel();
         }
     }

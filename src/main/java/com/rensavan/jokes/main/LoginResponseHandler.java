@@ -53,6 +53,7 @@ class LoginResponseHandler extends AsyncHttpResponseHandler {
     @Override
     public void onFailure(int statusCode, Header[] headers,
             byte[] responseBody, Throwable error) {
+        XHApp.showToast(R.string.connect_error);
         activity.dismissProgress();
     }
 

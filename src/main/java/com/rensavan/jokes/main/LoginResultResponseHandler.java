@@ -45,6 +45,7 @@ class LoginResultResponseHandler extends AsyncHttpResponseHandler {
     @Override
     public void onFailure(int statusCode, Header[] headers,
             byte[] responseBody, Throwable error) {
+        XHApp.showToast(R.string.connect_error);
         parent.activity.dismissProgress();
     }
 

@@ -51,7 +51,7 @@ public class SelectPicActivity extends Activity implements View.OnClickListener 
 		String[] proj = { MediaStore.Images.Media.DATA };
 		Cursor cursor = uri == null ? null : getContentResolver().query(uri, proj, null, null, null);
 		if (cursor != null) {
-			if (cursor.moveToFirst()) {
+			if (cursor.getColumnIndex(proj[0]) >= 0 && cursor.moveToFirst()) {
 				path = cursor.getString(cursor.getColumnIndexOrThrow(proj[0]));
 			}
 			cursor.close();

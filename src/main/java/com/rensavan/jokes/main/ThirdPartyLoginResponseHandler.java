@@ -60,6 +60,7 @@ class ThirdPartyLoginResponseHandler extends AsyncHttpResponseHandler {
     @Override
     public void onFailure(int statusCode, Header[] headers,
             byte[] responseBody, Throwable error) {
+        XHApp.showToast(R.string.connect_error);
         activity.dismissProgress();
     }
 

@@ -130,7 +130,7 @@ public class UserCenterActivity extends Activity implements View.OnClickListener
 
 	/**
 	 * A nickname that is still empty can be set directly. Once one is set, the user must confirm
-	 * before the request goes out.
+	 * before the edit screen opens.
 	 */
 	private void editNickname() {
 		if (app.settings.getNickname() == null || app.settings.getNickname().equals("")) {
@@ -144,12 +144,7 @@ public class UserCenterActivity extends Activity implements View.OnClickListener
 		new AlertDialog.Builder(context).setTitle("").setMessage(R.string.nickname_once)
 				.setNegativeButton(R.string.cancel, null).setPositiveButton(R.string.positive, new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface arg0, int arg1) {
-						showProgress(R.string.modifying);
-						// Sends the uid as a decimal string, together with the nickname currently
-						// held in app.settings.
-						ApiRequests.updateNickname(String.valueOf(app.settings.getUid()),
-								app.settings.getNickname(), app.settings.getToken(),
-								new UserCenterResponseHandler(UserCenterActivity.this));
+						startChangeInfo(1);
 					}
 				}).show();
 	}

@@ -241,14 +241,15 @@ public class WriteJokeActivity extends Activity implements View.OnClickListener 
 		}
 
 		// The content Uri is turned into a file path through the DATA column. If the query returns
-		// null, imagePath keeps its previous value.
+		// null, no row or no DATA column, imagePath keeps its previous value.
 		String[] proj = { MediaStore.Images.Media.DATA };
 		ContentResolver resolver = context.getContentResolver();
 		Cursor cursor = resolver.query(imageUri, proj, null, null, null);
 		if (cursor != null) {
-			int column_index = cursor.getColumnIndexOrThrow(proj[0]);
-			cursor.moveToFirst();
-			imagePath = cursor.getString(column_index);
+			int column_index = cursor.getColumnIndex(proj[0]);
+			if (column_index >= 0 && cursor.moveToFirst()) {
+				imagePath = cursor.getString(column_index);
+			}
 			cursor.close();
 		}
 

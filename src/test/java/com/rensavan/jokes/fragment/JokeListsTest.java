@@ -286,6 +286,15 @@ public class JokeListsTest {
 		turn(Robolectric.buildActivity(PhotoActivity.class).setup());
 	}
 
+	/** Recreated from saved state (after process death), a screen holds only its restored page. */
+	@Test
+	public void recreatedScreensHoldOneJokeFragment() {
+		assertEquals(1, Robolectric.buildActivity(JokeActivity.class).setup().recreate().get()
+				.getSupportFragmentManager().getFragments().size());
+		assertEquals(1, Robolectric.buildActivity(PhotoActivity.class).setup().recreate().get()
+				.getSupportFragmentManager().getFragments().size());
+	}
+
 	@Test
 	public void jokeDaoStoresFavourites() {
 		JokeDao dao = new JokeDao(RuntimeEnvironment.getApplication());

@@ -111,6 +111,17 @@ public class LoginTest {
 		assertEquals(app().getString(R.string.email_hint), ShadowToast.getTextOfLatestToast());
 		login("bob", "", R.id.login_register);
 		assertEquals(app().getString(R.string.password_empty_hint), ShadowToast.getTextOfLatestToast());
+
+		server.setFailing(true); // a failed login request says so
+		try {
+			for (int button : new int[] {R.id.login_enter, R.id.login_third_qq}) {
+				ShadowToast.reset();
+				login("alice", "pass123", button);
+				waitUntil(() -> app().getString(R.string.connect_error).equals(ShadowToast.getTextOfLatestToast()));
+			}
+		} finally {
+			server.setFailing(false);
+		}
 	}
 
 	@Test

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -82,10 +83,16 @@ public class UserCenterTest {
 		c.pause().resume();
 		assertEquals("Newnick", nick.getText().toString());
 
-		nick.performClick();
+		nick.performClick(); // a set nickname opens the same form once confirmed
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		waitUntil(() -> "Nickname changed".equals(ShadowToast.getTextOfLatestToast()));
-		assertEquals("Newnick", server.lastParams("nick").get("nick"));
+		shadowOf(Looper.getMainLooper()).idle();
+		ChangeInfoActivity again = Robolectric.buildActivity(ChangeInfoActivity.class,
+				shadowOf(uc).getNextStartedActivity()).setup().get();
+		submit(again, "Othernick");
+		waitUntil(again::isFinishing);
+		assertEquals("Othernick", server.lastParams("nick").get("nick"));
+		c.pause().resume();
+		assertEquals("Othernick", nick.getText().toString());
 		uc.findViewById(R.id.tv_gender).performClick();
 		assertEquals(2, shadowOf(uc).getNextStartedActivity().getIntExtra("type", 0));
 		uc.findViewById(R.id.tv_uc_email).performClick();
@@ -152,6 +159,12 @@ public class UserCenterTest {
 		Intent camera = shadowOf(shot).getNextStartedActivityForResult().intent;
 		shadowOf(shot).receiveResult(camera, Activity.RESULT_OK, null);
 		assertEquals("/sdcard/shot.jpg", shadowOf(shot).getResultIntent().getStringExtra("photo_path"));
+		SelectPicActivity none = Robolectric.buildActivity(SelectPicActivity.class).setup().get();
+		none.findViewById(R.id.btn_pick_photo).performClick(); // a chooser that gives no file path
+		shadowOf(none).receiveResult(shadowOf(none).getNextStartedActivityForResult().intent,
+				Activity.RESULT_OK, new Intent().setData(Uri.parse("content://pics/nodata")));
+		assertTrue(none.isFinishing());
+		assertEquals(Activity.RESULT_CANCELED, shadowOf(none).getResultCode());
 		SelectPicActivity cancel = Robolectric.buildActivity(SelectPicActivity.class).setup().get();
 		cancel.findViewById(R.id.btn_cancel).performClick();
 		assertTrue(cancel.isFinishing());

@@ -54,7 +54,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class WriteJokeTest {
 	private StubServer server;
 
-	/** A picture chooser and MediaStore: every row's DATA is {@link #path}. */
+	/** A picture chooser and MediaStore: every row's DATA is {@link #path}; .../empty has no row, .../nodata no DATA. */
 	public static class Pictures extends ContentProvider {
 		static String path;
 
@@ -63,8 +63,9 @@ public class WriteJokeTest {
 		}
 
 		public Cursor query(Uri uri, String[] proj, String sel, String[] args, String order) {
-			MatrixCursor c = new MatrixCursor(proj);
-			c.addRow(new Object[] {path});
+			MatrixCursor c = new MatrixCursor(uri.getPath().endsWith("nodata") ? new String[] {"_id"} : proj);
+			if (!uri.getPath().endsWith("empty"))
+				c.addRow(new Object[] {path});
 			return c;
 		}
 
@@ -153,6 +154,10 @@ public class WriteJokeTest {
 		assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
 		shadowOf(w).receiveResult(pick, Activity.RESULT_OK, new Intent());
 		assertEquals("选择图片文件出错", ShadowToast.getTextOfLatestToast());
+		for (String unreadable : new String[] {"empty", "nodata"}) { // a chooser gives no file path
+			shadowOf(w).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://pics/" + unreadable)));
+			assertEquals("选择文件不正确!", ShadowToast.getTextOfLatestToast());
+		}
 		shadowOf(w).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://pics/7")));
 		assertEquals(View.VISIBLE, w.findViewById(R.id.joke_image).getVisibility());
 
