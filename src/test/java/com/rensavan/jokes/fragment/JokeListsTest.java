@@ -302,17 +302,12 @@ public class JokeListsTest {
 
 	/** Recreated from saved state (after process death), a screen holds only its restored page. */
 	@Test
-	public void recreatedScreensHoldOneJokeFragment() {
-		assertEquals(1, Robolectric.buildActivity(JokeActivity.class).setup().recreate().get()
-				.getSupportFragmentManager().getFragments().size());
+	public void recreatedListsComeBackOnceAndWork() throws Exception {
 		assertEquals(1, Robolectric.buildActivity(PhotoActivity.class).setup().recreate().get()
 				.getSupportFragmentManager().getFragments().size());
-	}
-
-	@Test
-	public void recreatedListsComeBackAndWork() throws Exception {
 		FragmentActivity a = Robolectric.buildActivity(JokeActivity.class).setup().recreate().get();
-		JokeFragment jokes = (JokeFragment) a.getSupportFragmentManager().getFragments().get(0);
+		assertEquals(1, a.getSupportFragmentManager().getFragments().size());
+		JokeFragment jokes = (JokeFragment) a.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
 		final JokeHotListFragment hot = page(jokes, JokeHotListFragment.class, "/2");
 		waitUntil(() -> hot.jokeList.size() > 0 && dialogsClosed());
 		final JokeDetailListFragment list = page(jokes, JokeDetailListFragment.class, "/1");
