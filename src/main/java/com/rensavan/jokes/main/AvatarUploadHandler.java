@@ -19,6 +19,9 @@ class AvatarUploadHandler extends Handler {
             String uid = String.valueOf(activity.app.settings.getUid());
             ApiRequests.uploadAvatar(uid, activity.inputStream, activity.app.settings.getPassword(),
                     new AvatarUploadResponseHandler(this));
+        } else {
+            // not a picture: nothing to upload
+            activity.dismissProgress();
         }
     }
 }
