@@ -70,6 +70,28 @@ public class CartoonContentFragment extends Fragment implements CoverListener,
 		this.currentPage = currentPage;
 		this.pageCount = pageCount;
 		this.cartoonId = subject.getId();
+		Bundle args = new Bundle();
+		args.putSerializable("subject", subject);
+		args.putInt("currentPage", currentPage);
+		args.putInt("pageCount", pageCount);
+		setArguments(args);
+	}
+
+	public CartoonContentFragment() {
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		// Re-created by the system through the empty constructor.
+		if (context == null) {
+			context = getActivity().getApplicationContext();
+			app = (XHApp) getActivity().getApplication();
+			subject = (ListInfo) getArguments().getSerializable("subject");
+			currentPage = getArguments().getInt("currentPage");
+			pageCount = getArguments().getInt("pageCount");
+			cartoonId = subject.getId();
+		}
 	}
 
 	@Override
@@ -95,15 +117,15 @@ public class CartoonContentFragment extends Fragment implements CoverListener,
 	}
 
 	/**
-	 * Puts the chapter list beside the pictures once the first page is in; page is the page it
-	 * loads on its first pull.
+	 * Puts the chapter list beside the pictures once the first page is in, in place of any list
+	 * the system restored; page is the page it loads on its first pull.
 	 */
 	final void showCovers(int page) {
 		CoverListFragment coverList = CoverListFragment.newInstance(this, context,
 				app, cartoons, currentPage, page, cartoonId);
 		coverList.setListener(this);
 		getFragmentManager().beginTransaction()
-				.add(R.id.cartoon_fragment, coverList).commit();
+				.replace(R.id.cartoon_fragment, coverList).commit();
 		showPictures();
 	}
 

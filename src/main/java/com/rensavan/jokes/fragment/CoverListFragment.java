@@ -20,6 +20,7 @@ import com.rensavan.jokes.model.ChannelInfo;
 import com.rensavan.jokes.adapter.SelectableImageAdapter;
 import com.rensavan.jokes.util.ObjectFileStore;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -69,9 +70,18 @@ public class CoverListFragment extends Fragment implements AdapterView.OnItemCli
 		this.tid = tid;
 	}
 
+	/** Re-created by the system: an empty list, until the reader puts its own in its place. */
+	public CoverListFragment() {
+		items = new ArrayList<ChannelInfo>();
+	}
+
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (context == null) {
+			context = getActivity();
+			app = (XHApp) getActivity().getApplication();
+		}
 	}
 
 	@Override
@@ -167,8 +177,8 @@ public class CoverListFragment extends Fragment implements AdapterView.OnItemCli
 						| DateUtils.FORMAT_ABBREV_ALL);
 		refreshView.getLoadingLayoutProxy(false, true).setLastUpdatedLabel(
 				"最后加载时间：" + label);
-		// page advances only after a parsed batch has been saved, so a failed load repeats the
-		// same page on the next pull.
+		// page advances only after a parsed batch, so a failed load repeats the same page on the
+		// next pull.
 		loadCovers(page);
 	}
 

@@ -21,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -96,8 +97,13 @@ public class CartoonTest {
 	}
 
 	@Test
-	public void aTurnKeepsTheReaderAsItWas() {
+	public void aTurnKeepsTheReaderAsItWasAndARestoreBringsItBack() throws Exception {
 		JokeListsTest.turn(Robolectric.buildActivity(ContentActivity.class, subject).setup());
+		ActivityController<ContentActivity> c = Robolectric.buildActivity(ContentActivity.class, subject).setup();
+		TestSupport.waitUntil(() -> c.get().getSupportFragmentManager().findFragmentById(R.id.cartoon_fragment) != null);
+		FragmentManager fm = c.recreate().get().getSupportFragmentManager();
+		TestSupport.waitUntil(() -> ((CoverListFragment) fm.findFragmentById(R.id.cartoon_fragment)).items.size() == 3);
+		assertEquals(2, fm.getFragments().size()); // the reader and one chapter list
 	}
 
 	@Test
