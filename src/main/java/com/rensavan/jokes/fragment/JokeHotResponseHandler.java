@@ -118,11 +118,9 @@ class JokeHotResponseHandler extends AsyncHttpResponseHandler {
             // Only this batch is cached.
             new JokeHotLoadThread(this, localArrayList).start();
             this.fragment.adapter.notifyDataSetChanged();
-            this.fragment.pullListView.onRefreshComplete();
-            this.fragment.hideLoading();
-        } else {
-            this.fragment.pullListView.onRefreshComplete();
-            this.fragment.hideLoading();
         }
+        // Parsed or not, the refresh and the loading dialog end.
+        this.fragment.pullListView.onRefreshComplete();
+        this.fragment.hideLoading();
     }
 }

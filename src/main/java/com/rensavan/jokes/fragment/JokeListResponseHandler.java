@@ -61,14 +61,12 @@ class JokeListResponseHandler extends AsyncHttpResponseHandler {
                 this.fragment.jokes.addAll(localArrayList);
             }
             this.fragment.adapter.notifyDataSetChanged();
-            this.fragment.listView.onRefreshComplete();
-            this.fragment.hideProgress();
             // Started after merging, so the whole updated list is cached, and it is read from
             // another thread.
             new JokeListLoadThread(this).start();
-        } else {
-            this.fragment.listView.onRefreshComplete();
-            this.fragment.hideProgress();
         }
+        // Parsed or not, the refresh and the progress end.
+        this.fragment.listView.onRefreshComplete();
+        this.fragment.hideProgress();
     }
 }
