@@ -3,7 +3,6 @@ package com.rensavan.jokes.adapter;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
-import android.view.ViewGroup;
 
 import java.util.List;
 
@@ -22,14 +21,6 @@ public class FragmentTabAdapter extends FragmentStatePagerAdapter {
 	@Override
 	public Fragment getItem(int position) {
 		return this.fragments.get(position);
-	}
-
-	/** A page that the system restored takes the place of the new one in the list. */
-	@Override
-	public Object instantiateItem(ViewGroup container, int position) {
-		Fragment fragment = (Fragment) super.instantiateItem(container, position);
-		fragments.set(position, fragment);
-		return fragment;
 	}
 
 	@Override

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.rensavan.jokes.R;
 import com.rensavan.jokes.XHApp;
-import com.rensavan.jokes.adapter.FragmentTabAdapter;
+import com.rensavan.jokes.adapter.FragmentPageAdapter;
 import com.rensavan.jokes.fragment.JokeDetailFragment;
 import com.rensavan.jokes.model.JokeInfo;
 import com.rensavan.jokes.util.ApiRequests;
@@ -80,7 +80,7 @@ public class JokeDetailActivity extends BaseActivity implements
 
     private void initViews() {
         viewPager = (ViewPager) findViewById(R.id.detail_pager);
-        FragmentTabAdapter fragmentAdapter = new FragmentTabAdapter(
+        FragmentPageAdapter fragmentAdapter = new FragmentPageAdapter(
                 getSupportFragmentManager(), fragments);
         viewPager.setAdapter(fragmentAdapter);
         viewPager.setCurrentItem(currentPosition);
