@@ -6,8 +6,8 @@ import java.io.FileNotFoundException;
 
 class CartoonLoadThread extends Thread {
 	final CartoonContentFragment fragment;
-	CartoonLoadThread(CartoonContentFragment paramCartoonContentFragment) {
-		this.fragment = paramCartoonContentFragment;
+	CartoonLoadThread(CartoonContentFragment fragment) {
+		this.fragment = fragment;
 	}
 
 	/**
@@ -17,16 +17,16 @@ class CartoonLoadThread extends Thread {
 	 */
 	public void run() {
 	      super.run();
-	      Message localMessage = new Message();
+	      Message msg = new Message();
 	      try {
 	        fragment.mergeBitmaps(fragment.loadBitmaps((com.rensavan.jokes.model.ChannelInfo) fragment.cartoons.get(fragment.currentPage)));
-	        localMessage.what = 1;
+	        msg.what = 1;
 	      }
-	      catch (FileNotFoundException localFileNotFoundException)
+	      catch (FileNotFoundException e)
 	      {
-	          localFileNotFoundException.printStackTrace();
-	          localMessage.what = 2;
+	          e.printStackTrace();
+	          msg.what = 2;
 	      }
-	      fragment.handler.sendMessage(localMessage);
+	      fragment.handler.sendMessage(msg);
 	    }
 }

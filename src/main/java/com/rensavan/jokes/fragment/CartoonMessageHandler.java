@@ -7,16 +7,16 @@ import android.widget.Toast;
 class CartoonMessageHandler extends Handler {
     final CartoonContentFragment fragment;
 
-    CartoonMessageHandler(CartoonContentFragment paramCartoonContentFragment) {
-        this.fragment = paramCartoonContentFragment;
+    CartoonMessageHandler(CartoonContentFragment fragment) {
+        this.fragment = fragment;
     }
 
     /**
      * Messages 1 and 2 each show a long toast with different text, and case 2 reaches the toast
      * below the switch. Any other value is ignored.
      */
-    public void handleMessage(Message paramMessage) {
-        switch (paramMessage.what) {
+    public void handleMessage(Message msg) {
+        switch (msg.what) {
             default:
                 return;
             case 1:

@@ -17,22 +17,22 @@ import org.apache.http.Header;
 class CartoonResponseHandler extends AsyncHttpResponseHandler {
     final CartoonContentFragment cartoonFragment;
 
-    CartoonResponseHandler(CartoonContentFragment paramCartoonContentFragment) {
-        this.cartoonFragment = paramCartoonContentFragment;
+    CartoonResponseHandler(CartoonContentFragment cartoonFragment) {
+        this.cartoonFragment = cartoonFragment;
     }
 
-    public void onFailure(int paramInt, Header[] paramArrayOfHeader, byte[] paramArrayOfByte, Throwable paramThrowable) {
+    public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
         Toast.makeText(this.cartoonFragment.context, this.cartoonFragment.getString(2131165312), 0).show();
     }
 
-    public void onSuccess(int paramInt, Header[] paramArrayOfHeader, byte[] paramArrayOfByte) {
-        ArrayList<ChannelInfo> localArrayList = new ArrayList<ChannelInfo>();
-        if (JsonUtil.parseChapters(new String(paramArrayOfByte), localArrayList)) {
-            this.cartoonFragment.cartoons.addAll(localArrayList);
+    public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+        ArrayList<ChannelInfo> chapters = new ArrayList<ChannelInfo>();
+        if (JsonUtil.parseChapters(new String(responseBody), chapters)) {
+            this.cartoonFragment.cartoons.addAll(chapters);
             // The chapter list pulls the page after this one; pageCount is advanced by the save
             // thread started below.
             this.cartoonFragment.showCovers(this.cartoonFragment.pageCount + 1);
-            new CartoonCoverLoadThread(this, localArrayList).start();
+            new CartoonCoverLoadThread(this, chapters).start();
             return;
         }
         Toast.makeText(this.cartoonFragment.context, this.cartoonFragment.getString(2131165312), 0).show();

@@ -6,7 +6,7 @@ package com.rensavan.jokes.fragment;
  */
 public abstract interface CoverListener
 {
-  public abstract void onItemSelected(int paramInt);
+  public abstract void onItemSelected(int position);
 
   public abstract void onLoadFinished();
 }

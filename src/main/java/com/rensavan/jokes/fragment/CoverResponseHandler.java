@@ -17,26 +17,26 @@ import org.apache.http.Header;
 class CoverResponseHandler extends AsyncHttpResponseHandler {
     final CoverListFragment fragment;
 
-    CoverResponseHandler(CoverListFragment paramSubjectListFragment) {
-        this.fragment = paramSubjectListFragment;
+    CoverResponseHandler(CoverListFragment fragment) {
+        this.fragment = fragment;
     }
 
     /**
      * Shows the same toast as an unparseable body, but never calls onLoadFinished.
      */
-    public void onFailure(int paramInt, Header[] paramArrayOfHeader, byte[] paramArrayOfByte, Throwable paramThrowable) {
+    public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
         this.fragment.pullListView.onRefreshComplete();
         Toast.makeText(this.fragment.context, this.fragment.getString(2131165312), 0).show();
     }
 
-    public void onSuccess(int paramInt, Header[] paramArrayOfHeader, byte[] paramArrayOfByte) {
-        System.out.println(new String(paramArrayOfByte));
-        ArrayList<ChannelInfo> localArrayList = new ArrayList<ChannelInfo>();
-        if (JsonUtil.parseChapters(new String(paramArrayOfByte), localArrayList)) {
+    public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+        System.out.println(new String(responseBody));
+        ArrayList<ChannelInfo> chapters = new ArrayList<ChannelInfo>();
+        if (JsonUtil.parseChapters(new String(responseBody), chapters)) {
             // The save thread gets only this batch, and it also advances the fragment's page before
             // it saves.
-            new CoverSaveThread(this, localArrayList).start();
-            this.fragment.items.addAll(localArrayList);
+            new CoverSaveThread(this, chapters).start();
+            this.fragment.items.addAll(chapters);
             this.fragment.adapter.notifyDataSetChanged();
             this.fragment.pullListView.onRefreshComplete();
             if (this.fragment.listener != null) {

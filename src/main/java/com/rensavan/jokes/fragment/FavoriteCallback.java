@@ -16,11 +16,11 @@ class FavoriteCallback extends AsyncHttpResponseHandler {
         this.fragment = fragment;
     }
 
-    public void onFailure(int paramInt, Header[] paramArrayOfHeader, byte[] paramArrayOfByte, Throwable paramThrowable) {
+    public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
         XHApp.showToast(2131165314);
     }
 
-    public void onSuccess(int paramInt, Header[] paramArrayOfHeader, byte[] paramArrayOfByte) {
+    public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
         XHApp.showToast(2131165313);
     }
 }

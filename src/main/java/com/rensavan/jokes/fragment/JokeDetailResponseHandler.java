@@ -14,34 +14,34 @@ import org.apache.http.Header;
 class JokeDetailResponseHandler extends AsyncHttpResponseHandler {
     final JokeDetailFragment fragment;
 
-    JokeDetailResponseHandler(JokeDetailFragment paramJokeDetailFragment) {
-        this.fragment = paramJokeDetailFragment;
+    JokeDetailResponseHandler(JokeDetailFragment fragment) {
+        this.fragment = fragment;
     }
 
     /**
      * Clears progress and shows the toast, but leaves the comment list and lastId as they were.
      */
-    public void onFailure(int paramInt, Header[] paramArrayOfHeader, byte[] paramArrayOfByte, Throwable paramThrowable) {
-        paramThrowable.printStackTrace();
+    public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+        error.printStackTrace();
         this.fragment.hideProgress();
         this.fragment.listView.onRefreshComplete();
         XHApp.showToast(2131165282);
     }
 
-    public void onSuccess(int paramInt, Header[] paramArrayOfHeader, byte[] paramArrayOfByte) {
-        ArrayList<CommentInfo> localArrayList = new ArrayList<CommentInfo>();
-        if (JsonUtil.parseComments(new String(paramArrayOfByte), localArrayList)) {
+    public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+        ArrayList<CommentInfo> comments = new ArrayList<CommentInfo>();
+        if (JsonUtil.parseComments(new String(responseBody), comments)) {
             // The save thread gets only the new batch, started before it is merged into the shown
             // list.
-            new JokeDetailLoadThread(this, localArrayList).start();
-            this.fragment.jokes.addAll(localArrayList);
+            new JokeDetailLoadThread(this, comments).start();
+            this.fragment.jokes.addAll(comments);
             JokeDetailFragment localJokeDetailFragment = this.fragment;
             List localList = this.fragment.jokes;
             // With an empty batch, lastId is still taken from the last item already shown.
             // With no comment at all, lastId stays as it was.
-            int i = -1 + this.fragment.jokes.size();
-            if (i >= 0)
-                localJokeDetailFragment.lastId = ((CommentInfo)localList.get(i)).getRedispk();
+            int last = this.fragment.jokes.size() - 1;
+            if (last >= 0)
+                localJokeDetailFragment.lastId = ((CommentInfo)localList.get(last)).getRedispk();
         }
         // The adapter refresh and onRefreshComplete() run whether or not the body parsed.
         this.fragment.adapter.notifyDataSetChanged();

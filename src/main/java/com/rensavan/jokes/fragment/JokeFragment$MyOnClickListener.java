@@ -6,9 +6,9 @@ public class JokeFragment$MyOnClickListener implements View.OnClickListener {
 		final JokeFragment fragment;
 		private int tabIndex = 0;
 
-		public JokeFragment$MyOnClickListener(JokeFragment fragment, int i) {
+		public JokeFragment$MyOnClickListener(JokeFragment fragment, int tabIndex) {
 			this.fragment = fragment;
-			tabIndex = i;
+			this.tabIndex = tabIndex;
 		}
 
 		@Override

@@ -18,8 +18,8 @@ class JokeHotResponseHandler extends AsyncHttpResponseHandler {
      */
     String period = "d";
 
-    JokeHotResponseHandler(JokeHotListFragment paramJokeHotListFragment) {
-        this.fragment = paramJokeHotListFragment;
+    JokeHotResponseHandler(JokeHotListFragment fragment) {
+        this.fragment = fragment;
     }
 
     // Takes over the fragment's current sort type ("d", "w" or "m")
@@ -30,9 +30,9 @@ class JokeHotResponseHandler extends AsyncHttpResponseHandler {
         this.period = this.fragment.sortType;
     }
 
-    public void onFailure(int paramInt, Header[] paramArrayOfHeader,
-                          byte[] paramArrayOfByte, Throwable paramThrowable) {
-        paramThrowable.printStackTrace();
+    public void onFailure(int statusCode, Header[] headers,
+                          byte[] responseBody, Throwable error) {
+        error.printStackTrace();
         this.fragment.pullListView.onRefreshComplete();
         this.fragment.hideLoading();
         XHApp.showToast(2131165282);
@@ -43,80 +43,80 @@ class JokeHotResponseHandler extends AsyncHttpResponseHandler {
      * periods never mix. A period other than d, w or m leaves jokeList empty. An unparsed body
      * changes no list, but ends the refresh and the loading dialog.
      */
-    public void onSuccess(int paramInt, Header[] paramArrayOfHeader,
-                          byte[] paramArrayOfByte) {
-        List<JokeInfo> localArrayList = new ArrayList<JokeInfo>();
-        if (JsonUtil.parseJokes(new String(paramArrayOfByte), localArrayList)) {
+    public void onSuccess(int statusCode, Header[] headers,
+                          byte[] responseBody) {
+        List<JokeInfo> batch = new ArrayList<JokeInfo>();
+        if (JsonUtil.parseJokes(new String(responseBody), batch)) {
             this.fragment.jokeList.clear();
             // The adapter is told of the clear before the refill.
             this.fragment.adapter.notifyDataSetChanged();
             if (this.period.equals("d")) {
                 if (!this.fragment.olderId.equals("")) {
-                    if (localArrayList.size() == 0) {
+                    if (batch.size() == 0) {
                         XHApp.showToast(2131165322);
                     }
-                    this.fragment.dayJokes.addAll(localArrayList);
+                    this.fragment.dayJokes.addAll(batch);
                 } else if (!this.fragment.newerId.equals("")) {
-                    if (localArrayList.size() == 0) {
+                    if (batch.size() == 0) {
                         XHApp.showToast(2131165323);
                     }
                     // Inserting at i keeps the batch order at the top of the day list.
-                    for (int i = 0; i < localArrayList.size(); i++) {
-                        JokeInfo localJokeInfo3 = localArrayList.get(i);
-                        this.fragment.dayJokes.add(i, localJokeInfo3);
+                    for (int i = 0; i < batch.size(); i++) {
+                        JokeInfo joke = batch.get(i);
+                        this.fragment.dayJokes.add(i, joke);
                     }
                 } else {
-                    if (localArrayList.size() == 0) {
+                    if (batch.size() == 0) {
                         XHApp.showToast(2131165324);
                     }
-                    this.fragment.dayJokes.addAll(localArrayList);
+                    this.fragment.dayJokes.addAll(batch);
                 }
                 this.fragment.jokeList.addAll(this.fragment.dayJokes);
             } else if (this.period.equals("w")) {
                 if (!this.fragment.olderId.equals("")) {
-                    if (localArrayList.size() == 0) {
+                    if (batch.size() == 0) {
                         XHApp.showToast(2131165322);
                     }
-                    this.fragment.weekJokes.addAll(localArrayList);
+                    this.fragment.weekJokes.addAll(batch);
                 } else if (!this.fragment.newerId.equals("")) {
-                    if (localArrayList.size() == 0) {
+                    if (batch.size() == 0) {
                         XHApp.showToast(2131165323);
                     }
-                    for (int j = 0; j < localArrayList.size(); j++) {
-                        JokeInfo localJokeInfo2 = localArrayList.get(j);
-                        this.fragment.weekJokes.add(j, localJokeInfo2);
+                    for (int j = 0; j < batch.size(); j++) {
+                        JokeInfo joke = batch.get(j);
+                        this.fragment.weekJokes.add(j, joke);
                     }
                 } else {
-                    if (localArrayList.size() == 0) {
+                    if (batch.size() == 0) {
                         XHApp.showToast(2131165324);
                     }
-                    this.fragment.weekJokes.addAll(localArrayList);
+                    this.fragment.weekJokes.addAll(batch);
                 }
                 this.fragment.jokeList.addAll(this.fragment.weekJokes);
             } else if (this.period.equals("m")) {
                 if (!this.fragment.olderId.equals("")) {
-                    if (localArrayList.size() == 0) {
+                    if (batch.size() == 0) {
                         XHApp.showToast(2131165322);
                     }
-                    this.fragment.monthJokes.addAll(localArrayList);
+                    this.fragment.monthJokes.addAll(batch);
                 } else if (!this.fragment.newerId.equals("")) {
-                    if (localArrayList.size() == 0) {
+                    if (batch.size() == 0) {
                         XHApp.showToast(2131165323);
                     }
-                    for (int k = 0; k < localArrayList.size(); k++) {
-                        JokeInfo localJokeInfo1 = localArrayList.get(k);
-                        this.fragment.monthJokes.add(k, localJokeInfo1);
+                    for (int k = 0; k < batch.size(); k++) {
+                        JokeInfo joke = batch.get(k);
+                        this.fragment.monthJokes.add(k, joke);
                     }
                 } else {
-                    if (localArrayList.size() == 0) {
+                    if (batch.size() == 0) {
                         XHApp.showToast(2131165324);
                     }
-                    this.fragment.monthJokes.addAll(localArrayList);
+                    this.fragment.monthJokes.addAll(batch);
                 }
                 this.fragment.jokeList.addAll(this.fragment.monthJokes);
             }
             // Only this batch is cached.
-            new JokeHotLoadThread(this, localArrayList).start();
+            new JokeHotLoadThread(this, batch).start();
             this.fragment.adapter.notifyDataSetChanged();
         }
         // Parsed or not, the refresh and the loading dialog end.

@@ -14,24 +14,24 @@ class JokeListActionHandler extends
         AsyncHttpResponseHandler {
     final JokeDetailListFragment fragment;
 
-    JokeListActionHandler(JokeDetailListFragment paramJokeDetailListFragment) {
-        this.fragment = paramJokeDetailListFragment;
+    JokeListActionHandler(JokeDetailListFragment fragment) {
+        this.fragment = fragment;
     }
 
     /**
      * Does nothing; this path gives the user no feedback.
      */
-    public void onFailure(int statusCode, Header[] headers, byte[] body,
-                          Throwable thowable) {
+    public void onFailure(int statusCode, Header[] headers, byte[] responseBody,
+                          Throwable error) {
     }
 
-    public void onSuccess(int statusCode, Header[] headers, byte[] body) {
-        String str = new String(body);
-        Map<String, String> localMap = new HashMap<String, String>();
+    public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+        String str = new String(responseBody);
+        Map<String, String> map = new HashMap<String, String>();
         // The msg toast is shown whatever the status is.
-        JsonUtil.parseStatus(str, localMap);
-        if (localMap.get("status").equals("1")) {
+        JsonUtil.parseStatus(str, map);
+        if (map.get("status").equals("1")) {
         }
-        XHApp.showToast((String) localMap.get("msg"));
+        XHApp.showToast((String) map.get("msg"));
     }
 }

@@ -1,14 +1,14 @@
 package com.rensavan.jokes.fragment;
 
 class JokeListLoadThread extends Thread {
-    final JokeListResponseHandler fragment;
+    final JokeListResponseHandler owner;
 
-    JokeListLoadThread(JokeListResponseHandler paramJokeListResponseHandler) {
-        this.fragment = paramJokeListResponseHandler;
+    JokeListLoadThread(JokeListResponseHandler owner) {
+        this.owner = owner;
     }
 
     public void run() {
         // Saves the full merged list under the category key, not just the latest batch.
-        this.fragment.fragment.cacheJokes(this.fragment.fragment.getCategoryKey(), this.fragment.fragment.jokes);
+        this.owner.fragment.cacheJokes(this.owner.fragment.getCategoryKey(), this.owner.fragment.jokes);
     }
 }

@@ -9,8 +9,8 @@ import com.rensavan.jokes.XHApp;
 class JokeListMessageHandler extends Handler {
     final JokeDetailListFragment fragment;
 
-    JokeListMessageHandler(JokeDetailListFragment paramJokeDetailListFragment) {
-        this.fragment = paramJokeDetailListFragment;
+    JokeListMessageHandler(JokeDetailListFragment fragment) {
+        this.fragment = fragment;
     }
 
     /**
@@ -18,8 +18,8 @@ class JokeListMessageHandler extends Handler {
      * "pro" ints in its Bundle. 18 reaches hideProgress below the switch. Other values are
      * ignored.
      */
-    public void handleMessage(Message paramMessage) {
-        switch (paramMessage.what) {
+    public void handleMessage(Message msg) {
+        switch (msg.what) {
             default:
                 return;
             case 2:
@@ -33,8 +33,8 @@ class JokeListMessageHandler extends Handler {
                 this.fragment.listView.onRefreshComplete();
                 return;
             case 17:
-                Bundle localBundle = paramMessage.getData();
-                this.fragment.updateProgress(localBundle.getInt("status"), localBundle.getInt("pro"));
+                Bundle data = msg.getData();
+                this.fragment.updateProgress(data.getInt("status"), data.getInt("pro"));
                 return;
             case 18:
         }

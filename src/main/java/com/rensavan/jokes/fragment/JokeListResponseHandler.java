@@ -14,16 +14,16 @@ import org.apache.http.Header;
 class JokeListResponseHandler extends AsyncHttpResponseHandler {
     final JokeDetailListFragment fragment;
 
-    JokeListResponseHandler(JokeDetailListFragment paramJokeDetailListFragment) {
-        this.fragment = paramJokeDetailListFragment;
+    JokeListResponseHandler(JokeDetailListFragment fragment) {
+        this.fragment = fragment;
     }
 
     /**
      * Stops the list indicator and hides progress, leaving jokes unchanged.
      */
-    public void onFailure(int paramInt, Header[] paramArrayOfHeader,
-                          byte[] paramArrayOfByte, Throwable paramThrowable) {
-        paramThrowable.printStackTrace();
+    public void onFailure(int statusCode, Header[] headers,
+                          byte[] responseBody, Throwable error) {
+        error.printStackTrace();
         this.fragment.listView.onRefreshComplete();
         this.fragment.hideProgress();
         XHApp.showToast(2131165282);
@@ -35,30 +35,30 @@ class JokeListResponseHandler extends AsyncHttpResponseHandler {
      * mode has its own empty-result toast. An unparsed body changes no joke, but ends the refresh
      * and the progress.
      */
-    public void onSuccess(int paramInt, Header[] paramArrayOfHeader,
-                          byte[] paramArrayOfByte) {
-        List<JokeInfo> localArrayList = new ArrayList<JokeInfo>();
-        if (JsonUtil.parseJokes(new String(paramArrayOfByte), localArrayList)) {
+    public void onSuccess(int statusCode, Header[] headers,
+                          byte[] responseBody) {
+        List<JokeInfo> batch = new ArrayList<JokeInfo>();
+        if (JsonUtil.parseJokes(new String(responseBody), batch)) {
             if (!this.fragment.maxId.equals("")) {
-                if (localArrayList.size() == 0) {
+                if (batch.size() == 0) {
                     XHApp.showToast(2131165322);
                 }
-                this.fragment.jokes.addAll(localArrayList);
+                this.fragment.jokes.addAll(batch);
             } else if (!this.fragment.sinceId.equals("")) {
-                if (localArrayList.size() == 0) {
+                if (batch.size() == 0) {
                     XHApp.showToast(2131165323);
                 }
 
                 // Inserting at j keeps the batch order: batch [a,b] before [x,y] gives [a,b,x,y].
-                for (int j = 0; j < localArrayList.size(); j++) {
-                    JokeInfo localJokeInfo = localArrayList.get(j);
-                    this.fragment.jokes.add(j, localJokeInfo);
+                for (int j = 0; j < batch.size(); j++) {
+                    JokeInfo joke = batch.get(j);
+                    this.fragment.jokes.add(j, joke);
                 }
             } else {
-                if (localArrayList.size() == 0) {
+                if (batch.size() == 0) {
                     XHApp.showToast(2131165324);
                 }
-                this.fragment.jokes.addAll(localArrayList);
+                this.fragment.jokes.addAll(batch);
             }
             this.fragment.adapter.notifyDataSetChanged();
             // Started after merging, so the whole updated list is cached, and it is read from

@@ -23,13 +23,13 @@ class JokeRequestCallback extends AsyncHttpResponseHandler {
         this.fragment = fragment;
     }
 
-    public void onFailure(int statusCode, Header[] headers, byte[] body,
-                          Throwable thowable) {
+    public void onFailure(int statusCode, Header[] headers, byte[] responseBody,
+                          Throwable error) {
     }
 
-    public void onSuccess(int statusCode, Header[] headers, byte[] body) {
+    public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
         Map<String, String> map = new HashMap<String, String>();
-        JsonUtil.parseStatus(new String(body), map);
+        JsonUtil.parseStatus(new String(responseBody), map);
         XHApp.showToast((String) map.get("msg"));
     }
 }

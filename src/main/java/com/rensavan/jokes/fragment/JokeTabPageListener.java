@@ -7,34 +7,34 @@ import android.widget.TextView;
 public class JokeTabPageListener implements ViewPager.OnPageChangeListener {
     final JokeFragment fragment;
 
-    public JokeTabPageListener(JokeFragment paramJokeFragment) {
-        this.fragment = paramJokeFragment;
+    public JokeTabPageListener(JokeFragment fragment) {
+        this.fragment = fragment;
     }
 
-    public void onPageScrollStateChanged(int paramInt) {
+    public void onPageScrollStateChanged(int state) {
     }
 
-    public void onPageScrolled(int paramInt1, float paramFloat, int paramInt2) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 
-    public void onPageSelected(int paramInt) {
+    public void onPageSelected(int position) {
         // The start offset must be read from selectedTab before it is overwritten. With
         // indicatorWidth 100, going from tab 0 to tab 2 slides from x 0 to x 200 in 150 ms.
-        TranslateAnimation localTranslateAnimation = new TranslateAnimation(this.fragment.indicatorWidth * this.fragment.selectedTab, this.fragment.indicatorWidth * paramInt, 0.0F, 0.0F);
-        this.fragment.selectedTab = paramInt;
+        TranslateAnimation animation = new TranslateAnimation(this.fragment.indicatorWidth * this.fragment.selectedTab, this.fragment.indicatorWidth * position, 0.0F, 0.0F);
+        this.fragment.selectedTab = position;
         // A swipe moves the current tab too, so a later tab tap compares against the page shown.
-        this.fragment.currentTab = paramInt;
+        this.fragment.currentTab = position;
         // Keeps the view at the end offset after the animation stops.
-        localTranslateAnimation.setFillAfter(true);
-        localTranslateAnimation.setDuration(150L);
-        this.fragment.titleText.startAnimation(localTranslateAnimation);
+        animation.setFillAfter(true);
+        animation.setDuration(150L);
+        this.fragment.titleText.startAnimation(animation);
         TextView localTextView = this.fragment.titleText;
-        int[] arrayOfInt = new int[3];
-        arrayOfInt[0] = 2131165298;
-        arrayOfInt[1] = 2131165299;
-        arrayOfInt[2] = 2131165300;
-        // The array holds three titles, so paramInt must be 0 to 2. A fourth page would throw
+        int[] titles = new int[3];
+        titles[0] = 2131165298;
+        titles[1] = 2131165299;
+        titles[2] = 2131165300;
+        // The array holds three titles, so position must be 0 to 2. A fourth page would throw
         // ArrayIndexOutOfBoundsException.
-        localTextView.setText(arrayOfInt[this.fragment.selectedTab]);
+        localTextView.setText(titles[this.fragment.selectedTab]);
     }
 }

@@ -11,25 +11,25 @@ class ShareActionListener implements
         PlatformActionListener {
     final JokeDetailListFragment fragment;
 
-    ShareActionListener(JokeDetailListFragment paramJokeDetailListFragment) {
-        this.fragment = paramJokeDetailListFragment;
+    ShareActionListener(JokeDetailListFragment fragment) {
+        this.fragment = fragment;
     }
 
     /**
      * Cancelling a share has no visible effect.
      */
-    public void onCancel(Platform paramPlatform, int paramInt) {
+    public void onCancel(Platform platform, int action) {
     }
 
-    public void onComplete(Platform paramPlatform, int paramInt,
-                           HashMap<String, Object> paramHashMap) {
+    public void onComplete(Platform platform, int action,
+                           HashMap<String, Object> result) {
         // Builds a long toast holding the result map's text.
-        Toast.makeText(this.fragment.context, paramHashMap.toString(), 1);
+        Toast.makeText(this.fragment.context, result.toString(), 1);
     }
 
-    public void onError(Platform paramPlatform, int paramInt,
-                        Throwable paramThrowable) {
+    public void onError(Platform platform, int action,
+                        Throwable error) {
         // Builds a long toast holding the error's text.
-        Toast.makeText(this.fragment.context, paramThrowable.toString(), 1);
+        Toast.makeText(this.fragment.context, error.toString(), 1);
     }
 }

@@ -1,14 +1,14 @@
 package com.rensavan.jokes.fragment;
 
 class SubjectReloadThread extends Thread {
-    final SubjectResponseHandler fragment;
+    final SubjectResponseHandler owner;
 
-    SubjectReloadThread(SubjectResponseHandler paramSubjectResponseHandler) {
-        this.fragment = paramSubjectResponseHandler;
+    SubjectReloadThread(SubjectResponseHandler owner) {
+        this.owner = owner;
     }
 
     public void run() {
         // Same key that loadSubjects reads, so the next view creation finds this list.
-        this.fragment.fragment.saveSubjects("http://comics.example/mhindex.php");
+        this.owner.fragment.saveSubjects("http://comics.example/mhindex.php");
     }
 }

@@ -14,23 +14,23 @@ import org.apache.http.Header;
 class SubjectResponseHandler extends AsyncHttpResponseHandler {
     final SubjectListFragment fragment;
 
-    SubjectResponseHandler(SubjectListFragment paramSubjectListFragment) {
-        this.fragment = paramSubjectListFragment;
+    SubjectResponseHandler(SubjectListFragment fragment) {
+        this.fragment = fragment;
     }
 
-    public void onFailure(int paramInt, Header[] paramArrayOfHeader, byte[] paramArrayOfByte, Throwable paramThrowable) {
+    public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
         // The progress dialog is dismissed here and after every body in the other overload.
         Toast.makeText(this.fragment.context, this.fragment.getString(2131165312), 0).show();
         this.fragment.dismissProgress();
     }
 
-    public void onSuccess(int paramInt, Header[] paramArrayOfHeader, byte[] paramArrayOfByte) {
-        System.out.println(new String(paramArrayOfByte));
-        ArrayList<ListInfo> localArrayList = new ArrayList<ListInfo>();
+    public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+        System.out.println(new String(responseBody));
+        ArrayList<ListInfo> subjects = new ArrayList<ListInfo>();
         // Items are appended to the list behind the adapter first, so the background save sees
         // them through the adapter.
-        if (JsonUtil.parseCategories(new String(paramArrayOfByte), localArrayList)) {
-            this.fragment.subjects.addAll(localArrayList);
+        if (JsonUtil.parseCategories(new String(responseBody), subjects)) {
+            this.fragment.subjects.addAll(subjects);
             this.fragment.subjectAdapter.notifyDataSetChanged();
             new SubjectReloadThread(this).start();
         } else {
