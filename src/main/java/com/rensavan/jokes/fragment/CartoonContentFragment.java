@@ -214,7 +214,7 @@ public class CartoonContentFragment extends Fragment implements CoverListener,
 	final synchronized void saveCartoons(String key, List<ChannelInfo> items) {
 		if (key != null && items != null && items.size() != 0) {
 			ObjectFileStore.saveObject(context,
-					items.toArray(new ChannelInfo[items.size()]), key, 0);
+					items.toArray(new ChannelInfo[items.size()]), key, Context.MODE_PRIVATE);
 		}
 	}
 }

@@ -4,6 +4,8 @@ import android.os.Handler;
 import android.os.Message;
 import android.widget.Toast;
 
+import com.rensavan.jokes.R;
+
 class CartoonMessageHandler extends Handler {
     final CartoonContentFragment fragment;
 
@@ -20,11 +22,11 @@ class CartoonMessageHandler extends Handler {
             default:
                 return;
             case 1:
-                Toast.makeText(this.fragment.context, 2131165355, 1).show();
+                Toast.makeText(this.fragment.context, R.string.picture_saved, Toast.LENGTH_LONG).show();
                 return;
             case 2:
         }
 
-        Toast.makeText(this.fragment.context, 2131165356, 1).show();
+        Toast.makeText(this.fragment.context, R.string.picture_save_fail, Toast.LENGTH_LONG).show();
     }
 }

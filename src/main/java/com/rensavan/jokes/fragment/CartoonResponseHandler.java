@@ -4,6 +4,7 @@ import com.loopj.android.http.AsyncHttpResponseHandler;
 
 import android.widget.Toast;
 
+import com.rensavan.jokes.R;
 import com.rensavan.jokes.model.ChannelInfo;
 import com.rensavan.jokes.util.JsonUtil;
 
@@ -22,7 +23,7 @@ class CartoonResponseHandler extends AsyncHttpResponseHandler {
     }
 
     public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
-        Toast.makeText(this.cartoonFragment.context, this.cartoonFragment.getString(2131165312), 0).show();
+        Toast.makeText(this.cartoonFragment.context, this.cartoonFragment.getString(R.string.cartoon_load_fail), Toast.LENGTH_SHORT).show();
     }
 
     public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
@@ -35,6 +36,6 @@ class CartoonResponseHandler extends AsyncHttpResponseHandler {
             new CartoonCoverLoadThread(this, chapters).start();
             return;
         }
-        Toast.makeText(this.cartoonFragment.context, this.cartoonFragment.getString(2131165312), 0).show();
+        Toast.makeText(this.cartoonFragment.context, this.cartoonFragment.getString(R.string.cartoon_load_fail), Toast.LENGTH_SHORT).show();
     }
 }

@@ -152,7 +152,7 @@ public class CoverListFragment extends Fragment implements AdapterView.OnItemCli
 				for (int i = 0; i < count; i++) {
 					jokes[i] = items.get(i);
 				}
-				ObjectFileStore.saveObject(getActivity(), jokes, key, 0);
+				ObjectFileStore.saveObject(getActivity(), jokes, key, Context.MODE_PRIVATE);
 			}
 		}
 	}

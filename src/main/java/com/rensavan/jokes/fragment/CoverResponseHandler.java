@@ -4,6 +4,7 @@ import com.loopj.android.http.AsyncHttpResponseHandler;
 
 import android.widget.Toast;
 
+import com.rensavan.jokes.R;
 import com.rensavan.jokes.model.ChannelInfo;
 import com.rensavan.jokes.util.JsonUtil;
 
@@ -26,7 +27,7 @@ class CoverResponseHandler extends AsyncHttpResponseHandler {
      */
     public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
         this.fragment.pullListView.onRefreshComplete();
-        Toast.makeText(this.fragment.context, this.fragment.getString(2131165312), 0).show();
+        Toast.makeText(this.fragment.context, this.fragment.getString(R.string.cartoon_load_fail), Toast.LENGTH_SHORT).show();
     }
 
     public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
@@ -50,6 +51,6 @@ class CoverResponseHandler extends AsyncHttpResponseHandler {
             this.fragment.listener.onLoadFinished();
         }
         this.fragment.pullListView.onRefreshComplete();
-        Toast.makeText(this.fragment.context, this.fragment.getString(2131165312), 0).show();
+        Toast.makeText(this.fragment.context, this.fragment.getString(R.string.cartoon_load_fail), Toast.LENGTH_SHORT).show();
     }
 }

@@ -2,6 +2,7 @@ package com.rensavan.jokes.fragment;
 
 import com.loopj.android.http.AsyncHttpResponseHandler;
 
+import com.rensavan.jokes.R;
 import com.rensavan.jokes.XHApp;
 
 import org.apache.http.Header;
@@ -17,10 +18,10 @@ class FavResponseHandler extends AsyncHttpResponseHandler {
     }
 
     public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
-        XHApp.showToast(2131165314);
+        XHApp.showToast(R.string.report_fail);
     }
 
     public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
-        XHApp.showToast(2131165313);
+        XHApp.showToast(R.string.report_sent);
     }
 }

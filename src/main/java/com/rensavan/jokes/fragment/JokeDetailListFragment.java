@@ -213,7 +213,7 @@ public class JokeDetailListFragment extends Fragment implements View.OnClickList
 		// showing, and 3 dismisses it. Other values are ignored.
 		switch (status) {
 	    case 1:
-	      showProgressDialog(R.string.common_downloading, 1);
+	      showProgressDialog(R.string.common_downloading, ProgressDialog.STYLE_HORIZONTAL);
 	      break;
 	    case 2:
 			progressDialog.setProgress(pro);

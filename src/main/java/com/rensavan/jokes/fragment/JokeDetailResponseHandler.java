@@ -2,6 +2,7 @@ package com.rensavan.jokes.fragment;
 
 import com.loopj.android.http.AsyncHttpResponseHandler;
 
+import com.rensavan.jokes.R;
 import com.rensavan.jokes.XHApp;
 import com.rensavan.jokes.model.CommentInfo;
 import com.rensavan.jokes.util.JsonUtil;
@@ -25,7 +26,7 @@ class JokeDetailResponseHandler extends AsyncHttpResponseHandler {
         error.printStackTrace();
         this.fragment.hideProgress();
         this.fragment.listView.onRefreshComplete();
-        XHApp.showToast(2131165282);
+        XHApp.showToast(R.string.network_error);
     }
 
     public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {

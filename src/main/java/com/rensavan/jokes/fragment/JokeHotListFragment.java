@@ -252,7 +252,7 @@ public class JokeHotListFragment extends Fragment implements View.OnClickListene
 				for (int i = 0; i < size; i++) {
 					info[i] = jokes.get(i);
 				}
-				ObjectFileStore.saveObject(context, info, key, 0);
+				ObjectFileStore.saveObject(context, info, key, Context.MODE_PRIVATE);
 			}
 		}
 	}

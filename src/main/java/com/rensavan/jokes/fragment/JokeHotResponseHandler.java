@@ -2,6 +2,7 @@ package com.rensavan.jokes.fragment;
 
 import com.loopj.android.http.AsyncHttpResponseHandler;
 
+import com.rensavan.jokes.R;
 import com.rensavan.jokes.XHApp;
 import com.rensavan.jokes.model.JokeInfo;
 import com.rensavan.jokes.util.JsonUtil;
@@ -35,7 +36,7 @@ class JokeHotResponseHandler extends AsyncHttpResponseHandler {
         error.printStackTrace();
         this.fragment.pullListView.onRefreshComplete();
         this.fragment.hideLoading();
-        XHApp.showToast(2131165282);
+        XHApp.showToast(R.string.network_error);
     }
 
     /**
@@ -53,12 +54,12 @@ class JokeHotResponseHandler extends AsyncHttpResponseHandler {
             if (this.period.equals("d")) {
                 if (!this.fragment.olderId.equals("")) {
                     if (batch.size() == 0) {
-                        XHApp.showToast(2131165322);
+                        XHApp.showToast(R.string.no_older);
                     }
                     this.fragment.dayJokes.addAll(batch);
                 } else if (!this.fragment.newerId.equals("")) {
                     if (batch.size() == 0) {
-                        XHApp.showToast(2131165323);
+                        XHApp.showToast(R.string.no_newer);
                     }
                     // Inserting at i keeps the batch order at the top of the day list.
                     for (int i = 0; i < batch.size(); i++) {
@@ -67,7 +68,7 @@ class JokeHotResponseHandler extends AsyncHttpResponseHandler {
                     }
                 } else {
                     if (batch.size() == 0) {
-                        XHApp.showToast(2131165324);
+                        XHApp.showToast(R.string.no_items);
                     }
                     this.fragment.dayJokes.addAll(batch);
                 }
@@ -75,12 +76,12 @@ class JokeHotResponseHandler extends AsyncHttpResponseHandler {
             } else if (this.period.equals("w")) {
                 if (!this.fragment.olderId.equals("")) {
                     if (batch.size() == 0) {
-                        XHApp.showToast(2131165322);
+                        XHApp.showToast(R.string.no_older);
                     }
                     this.fragment.weekJokes.addAll(batch);
                 } else if (!this.fragment.newerId.equals("")) {
                     if (batch.size() == 0) {
-                        XHApp.showToast(2131165323);
+                        XHApp.showToast(R.string.no_newer);
                     }
                     for (int j = 0; j < batch.size(); j++) {
                         JokeInfo joke = batch.get(j);
@@ -88,7 +89,7 @@ class JokeHotResponseHandler extends AsyncHttpResponseHandler {
                     }
                 } else {
                     if (batch.size() == 0) {
-                        XHApp.showToast(2131165324);
+                        XHApp.showToast(R.string.no_items);
                     }
                     this.fragment.weekJokes.addAll(batch);
                 }
@@ -96,12 +97,12 @@ class JokeHotResponseHandler extends AsyncHttpResponseHandler {
             } else if (this.period.equals("m")) {
                 if (!this.fragment.olderId.equals("")) {
                     if (batch.size() == 0) {
-                        XHApp.showToast(2131165322);
+                        XHApp.showToast(R.string.no_older);
                     }
                     this.fragment.monthJokes.addAll(batch);
                 } else if (!this.fragment.newerId.equals("")) {
                     if (batch.size() == 0) {
-                        XHApp.showToast(2131165323);
+                        XHApp.showToast(R.string.no_newer);
                     }
                     for (int k = 0; k < batch.size(); k++) {
                         JokeInfo joke = batch.get(k);
@@ -109,7 +110,7 @@ class JokeHotResponseHandler extends AsyncHttpResponseHandler {
                     }
                 } else {
                     if (batch.size() == 0) {
-                        XHApp.showToast(2131165324);
+                        XHApp.showToast(R.string.no_items);
                     }
                     this.fragment.monthJokes.addAll(batch);
                 }

@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 
+import com.rensavan.jokes.R;
 import com.rensavan.jokes.XHApp;
 
 class JokeListMessageHandler extends Handler {
@@ -25,7 +26,7 @@ class JokeListMessageHandler extends Handler {
             case 2:
             case 5:
                 this.fragment.listView.onRefreshComplete();
-                XHApp.showToast(2131165310);
+                XHApp.showToast(R.string.load_error);
                 return;
             case 1:
             case 4:

@@ -2,6 +2,7 @@ package com.rensavan.jokes.fragment;
 
 import com.loopj.android.http.AsyncHttpResponseHandler;
 
+import com.rensavan.jokes.R;
 import com.rensavan.jokes.XHApp;
 import com.rensavan.jokes.model.JokeInfo;
 import com.rensavan.jokes.util.JsonUtil;
@@ -26,7 +27,7 @@ class JokeListResponseHandler extends AsyncHttpResponseHandler {
         error.printStackTrace();
         this.fragment.listView.onRefreshComplete();
         this.fragment.hideProgress();
-        XHApp.showToast(2131165282);
+        XHApp.showToast(R.string.network_error);
     }
 
     /**
@@ -41,12 +42,12 @@ class JokeListResponseHandler extends AsyncHttpResponseHandler {
         if (JsonUtil.parseJokes(new String(responseBody), batch)) {
             if (!this.fragment.maxId.equals("")) {
                 if (batch.size() == 0) {
-                    XHApp.showToast(2131165322);
+                    XHApp.showToast(R.string.no_older);
                 }
                 this.fragment.jokes.addAll(batch);
             } else if (!this.fragment.sinceId.equals("")) {
                 if (batch.size() == 0) {
-                    XHApp.showToast(2131165323);
+                    XHApp.showToast(R.string.no_newer);
                 }
 
                 // Inserting at j keeps the batch order: batch [a,b] before [x,y] gives [a,b,x,y].
@@ -56,7 +57,7 @@ class JokeListResponseHandler extends AsyncHttpResponseHandler {
                 }
             } else {
                 if (batch.size() == 0) {
-                    XHApp.showToast(2131165324);
+                    XHApp.showToast(R.string.no_items);
                 }
                 this.fragment.jokes.addAll(batch);
             }

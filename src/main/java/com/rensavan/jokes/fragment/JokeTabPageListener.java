@@ -4,6 +4,8 @@ import android.support.v4.view.ViewPager;
 import android.view.animation.TranslateAnimation;
 import android.widget.TextView;
 
+import com.rensavan.jokes.R;
+
 public class JokeTabPageListener implements ViewPager.OnPageChangeListener {
     final JokeFragment fragment;
 
@@ -30,9 +32,9 @@ public class JokeTabPageListener implements ViewPager.OnPageChangeListener {
         this.fragment.titleText.startAnimation(animation);
         TextView localTextView = this.fragment.titleText;
         int[] titles = new int[3];
-        titles[0] = 2131165298;
-        titles[1] = 2131165299;
-        titles[2] = 2131165300;
+        titles[0] = R.string.joke_tab1;
+        titles[1] = R.string.joke_tab2;
+        titles[2] = R.string.joke_tab3;
         // The array holds three titles, so position must be 0 to 2. A fourth page would throw
         // ArrayIndexOutOfBoundsException.
         localTextView.setText(titles[this.fragment.selectedTab]);

@@ -24,12 +24,12 @@ class ShareActionListener implements
     public void onComplete(Platform platform, int action,
                            HashMap<String, Object> result) {
         // Builds a long toast holding the result map's text.
-        Toast.makeText(this.fragment.context, result.toString(), 1);
+        Toast.makeText(this.fragment.context, result.toString(), Toast.LENGTH_LONG);
     }
 
     public void onError(Platform platform, int action,
                         Throwable error) {
         // Builds a long toast holding the error's text.
-        Toast.makeText(this.fragment.context, error.toString(), 1);
+        Toast.makeText(this.fragment.context, error.toString(), Toast.LENGTH_LONG);
     }
 }

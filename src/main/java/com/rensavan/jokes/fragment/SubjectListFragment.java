@@ -143,7 +143,7 @@ public class SubjectListFragment extends Fragment implements
                 for (int i = 0; i < count; i++) {
                     subjects[i] = (ListInfo) subjectAdapter.getItem(i);
                 }
-                ObjectFileStore.saveObject(getActivity(), subjects, key, 0);
+                ObjectFileStore.saveObject(getActivity(), subjects, key, Context.MODE_PRIVATE);
             }
         }
     }

@@ -4,6 +4,7 @@ import com.loopj.android.http.AsyncHttpResponseHandler;
 
 import android.widget.Toast;
 
+import com.rensavan.jokes.R;
 import com.rensavan.jokes.model.ListInfo;
 import com.rensavan.jokes.util.JsonUtil;
 
@@ -20,7 +21,7 @@ class SubjectResponseHandler extends AsyncHttpResponseHandler {
 
     public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
         // The progress dialog is dismissed here and after every body in the other overload.
-        Toast.makeText(this.fragment.context, this.fragment.getString(2131165312), 0).show();
+        Toast.makeText(this.fragment.context, this.fragment.getString(R.string.cartoon_load_fail), Toast.LENGTH_SHORT).show();
         this.fragment.dismissProgress();
     }
 
@@ -34,7 +35,7 @@ class SubjectResponseHandler extends AsyncHttpResponseHandler {
             this.fragment.subjectAdapter.notifyDataSetChanged();
             new SubjectReloadThread(this).start();
         } else {
-            Toast.makeText(this.fragment.context, this.fragment.getString(2131165312), 0).show();
+            Toast.makeText(this.fragment.context, this.fragment.getString(R.string.cartoon_load_fail), Toast.LENGTH_SHORT).show();
         }
         this.fragment.dismissProgress();
     }
