@@ -19,7 +19,7 @@ class CartoonLoadThread extends Thread {
 	      super.run();
 	      Message msg = new Message();
 	      try {
-	        fragment.mergeBitmaps(fragment.loadBitmaps((com.rensavan.jokes.model.ChannelInfo) fragment.cartoons.get(fragment.currentPage)));
+	        fragment.mergeBitmaps(fragment.loadBitmaps(fragment.cartoons.get(fragment.currentPage)));
 	        msg.what = 1;
 	      }
 	      catch (FileNotFoundException e)

@@ -53,9 +53,8 @@ public class CoverListFragment extends Fragment implements AdapterView.OnItemCli
 			Context context, XHApp app, List<ChannelInfo> items,
 			int initialIndex, int page, int tid) {
 
-		CoverListFragment fragment = new CoverListFragment(parentFragment,
+		return new CoverListFragment(parentFragment,
 				context, app, items, initialIndex, page, tid);
-		return fragment;
 	}
 
 	public CoverListFragment(Fragment parentFragment, Context context,

@@ -63,9 +63,7 @@ public class JokeDetailFragment extends Fragment implements View.OnClickListener
 
 	public static JokeDetailFragment newInstance(Context activity, XHApp app, Object handler, JokeInfo items, boolean isComment) {
 
-	    JokeDetailFragment f = new JokeDetailFragment(activity, app, handler, items, isComment);
-
-	    return f;
+	    return new JokeDetailFragment(activity, app, handler, items, isComment);
 	}
 	
 	/**

@@ -74,8 +74,7 @@ public class JokeDetailListFragment extends Fragment implements View.OnClickList
 
 	
 	public static JokeDetailListFragment newInstance(Context activity, XHApp app, int type) {
-		JokeDetailListFragment f = new JokeDetailListFragment(activity, app, type);
-	    return f;
+		return new JokeDetailListFragment(activity, app, type);
 	}
 	
 	public JokeDetailListFragment(Context activity, XHApp app, int items) {
@@ -203,8 +202,7 @@ public class JokeDetailListFragment extends Fragment implements View.OnClickList
 	}
 
 	private void fetchJokes() {
-		String cid = getCategoryKey();
-		ApiRequests.fetchJokeList(cid, maxId, sinceId, "", new JokeListResponseHandler(this));
+		ApiRequests.fetchJokeList(getCategoryKey(), maxId, sinceId, "", new JokeListResponseHandler(this));
 	}
 	
 	

@@ -8,7 +8,6 @@ import com.rensavan.jokes.model.CommentInfo;
 import com.rensavan.jokes.util.JsonUtil;
 
 import java.util.ArrayList;
-import java.util.List;
 
 import org.apache.http.Header;
 
@@ -36,13 +35,11 @@ class JokeDetailResponseHandler extends AsyncHttpResponseHandler {
             // list.
             new JokeDetailLoadThread(this, comments).start();
             this.fragment.jokes.addAll(comments);
-            JokeDetailFragment localJokeDetailFragment = this.fragment;
-            List localList = this.fragment.jokes;
             // With an empty batch, lastId is still taken from the last item already shown.
             // With no comment at all, lastId stays as it was.
             int last = this.fragment.jokes.size() - 1;
             if (last >= 0)
-                localJokeDetailFragment.lastId = ((CommentInfo)localList.get(last)).getRedispk();
+                this.fragment.lastId = this.fragment.jokes.get(last).getRedispk();
         }
         // The adapter refresh and onRefreshComplete() run whether or not the body parsed.
         this.fragment.adapter.notifyDataSetChanged();

@@ -356,7 +356,7 @@ public class JokeHotListFragment extends Fragment implements View.OnClickListene
 		ArrayList<String> pic = new ArrayList<String>();
 		// Picture paths are relative; each one is prefixed with imageBaseUrl before being passed
 		// to ImageActivity.
-		for (String src : (List<String>) view.getCgraph()) {
+		for (String src : view.getCgraph()) {
 			src = XHApp.apiUrls.imageBaseUrl + src;
 			pic.add(src);
 		}

@@ -63,8 +63,7 @@ class JokeHotResponseHandler extends AsyncHttpResponseHandler {
                     }
                     // Inserting at i keeps the batch order at the top of the day list.
                     for (int i = 0; i < batch.size(); i++) {
-                        JokeInfo joke = batch.get(i);
-                        this.fragment.dayJokes.add(i, joke);
+                        this.fragment.dayJokes.add(i, batch.get(i));
                     }
                 } else {
                     if (batch.size() == 0) {
@@ -84,8 +83,7 @@ class JokeHotResponseHandler extends AsyncHttpResponseHandler {
                         XHApp.showToast(R.string.no_newer);
                     }
                     for (int j = 0; j < batch.size(); j++) {
-                        JokeInfo joke = batch.get(j);
-                        this.fragment.weekJokes.add(j, joke);
+                        this.fragment.weekJokes.add(j, batch.get(j));
                     }
                 } else {
                     if (batch.size() == 0) {
@@ -105,8 +103,7 @@ class JokeHotResponseHandler extends AsyncHttpResponseHandler {
                         XHApp.showToast(R.string.no_newer);
                     }
                     for (int k = 0; k < batch.size(); k++) {
-                        JokeInfo joke = batch.get(k);
-                        this.fragment.monthJokes.add(k, joke);
+                        this.fragment.monthJokes.add(k, batch.get(k));
                     }
                 } else {
                     if (batch.size() == 0) {

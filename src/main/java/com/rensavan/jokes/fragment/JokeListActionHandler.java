@@ -26,12 +26,11 @@ class JokeListActionHandler extends
     }
 
     public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
-        String str = new String(responseBody);
         Map<String, String> map = new HashMap<String, String>();
         // The msg toast is shown whatever the status is.
-        JsonUtil.parseStatus(str, map);
+        JsonUtil.parseStatus(new String(responseBody), map);
         if (map.get("status").equals("1")) {
         }
-        XHApp.showToast((String) map.get("msg"));
+        XHApp.showToast(map.get("msg"));
     }
 }

@@ -52,8 +52,7 @@ class JokeListResponseHandler extends AsyncHttpResponseHandler {
 
                 // Inserting at j keeps the batch order: batch [a,b] before [x,y] gives [a,b,x,y].
                 for (int j = 0; j < batch.size(); j++) {
-                    JokeInfo joke = batch.get(j);
-                    this.fragment.jokes.add(j, joke);
+                    this.fragment.jokes.add(j, batch.get(j));
                 }
             } else {
                 if (batch.size() == 0) {

@@ -30,6 +30,6 @@ class JokeRequestCallback extends AsyncHttpResponseHandler {
     public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
         Map<String, String> map = new HashMap<String, String>();
         JsonUtil.parseStatus(new String(responseBody), map);
-        XHApp.showToast((String) map.get("msg"));
+        XHApp.showToast(map.get("msg"));
     }
 }

@@ -2,7 +2,6 @@ package com.rensavan.jokes.fragment;
 
 import android.support.v4.view.ViewPager;
 import android.view.animation.TranslateAnimation;
-import android.widget.TextView;
 
 import com.rensavan.jokes.R;
 
@@ -30,13 +29,12 @@ public class JokeTabPageListener implements ViewPager.OnPageChangeListener {
         animation.setFillAfter(true);
         animation.setDuration(150L);
         this.fragment.titleText.startAnimation(animation);
-        TextView localTextView = this.fragment.titleText;
         int[] titles = new int[3];
         titles[0] = R.string.joke_tab1;
         titles[1] = R.string.joke_tab2;
         titles[2] = R.string.joke_tab3;
         // The array holds three titles, so position must be 0 to 2. A fourth page would throw
         // ArrayIndexOutOfBoundsException.
-        localTextView.setText(titles[this.fragment.selectedTab]);
+        this.fragment.titleText.setText(titles[this.fragment.selectedTab]);
     }
 }

@@ -36,8 +36,7 @@ public class SubjectListFragment extends Fragment implements
     private XHApp app;
 
     public static SubjectListFragment newInstance(Context context, XHApp app) {
-        SubjectListFragment fragment = new SubjectListFragment(context, app);
-        return fragment;
+        return new SubjectListFragment(context, app);
     }
 
     /**
@@ -141,7 +140,7 @@ public class SubjectListFragment extends Fragment implements
             if (count != 0) {
                 ListInfo[] subjects = new ListInfo[count];
                 for (int i = 0; i < count; i++) {
-                    subjects[i] = (ListInfo) subjectAdapter.getItem(i);
+                    subjects[i] = subjectAdapter.getItem(i);
                 }
                 ObjectFileStore.saveObject(getActivity(), subjects, key, Context.MODE_PRIVATE);
             }
