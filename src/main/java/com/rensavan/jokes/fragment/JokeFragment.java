@@ -118,9 +118,9 @@ public class JokeFragment extends Fragment implements View.OnClickListener,
 		tabFirst = (TextView) view.findViewById(R.id.joke_tab1);
 		tabSecond = (TextView) view.findViewById(R.id.joke_tab2);
 		tabThird = (TextView) view.findViewById(R.id.joke_tab3);
-		tabFirst.setOnClickListener(new JokeFragment$MyOnClickListener(this, 0));
-		tabSecond.setOnClickListener(new JokeFragment$MyOnClickListener(this, 1));
-		tabThird.setOnClickListener(new JokeFragment$MyOnClickListener(this, 2));
+		tabFirst.setOnClickListener(new MyOnClickListener(this, 0));
+		tabSecond.setOnClickListener(new MyOnClickListener(this, 1));
+		tabThird.setOnClickListener(new MyOnClickListener(this, 2));
 		tabFirst.setText(R.string.joke_tab1);
 		tabSecond.setText(R.string.joke_tab2);
 		tabThird.setText(R.string.joke_tab3);
@@ -216,4 +216,29 @@ public class JokeFragment extends Fragment implements View.OnClickListener,
 		}
 	}
 
+	public static class MyOnClickListener implements View.OnClickListener {
+		final JokeFragment fragment;
+		private int tabIndex = 0;
+
+		public MyOnClickListener(JokeFragment fragment, int tabIndex) {
+			this.fragment = fragment;
+			this.tabIndex = tabIndex;
+		}
+
+		@Override
+		public void onClick(View v) {
+			// Tapping the tab already shown moves to the next one and wraps after the third. For
+			// example, tapping tab 2 while it is current goes to 0.
+			if (fragment.currentTab == tabIndex) {
+				fragment.currentTab++;
+				if (fragment.currentTab >= 3) {
+					fragment.currentTab = 0;
+				}
+				fragment.viewPager.setCurrentItem(fragment.currentTab);
+			} else {
+				fragment.currentTab = tabIndex;
+				fragment.viewPager.setCurrentItem(tabIndex);
+			}
+		}
+	}
 }
