@@ -147,11 +147,11 @@ public class CoverListFragment extends Fragment implements AdapterView.OnItemCli
 		if (key != null && items != null) {
 			int count = items.size();
 			if (count != 0) {
-				ChannelInfo[] jokes = new ChannelInfo[count];
+				ChannelInfo[] chapters = new ChannelInfo[count];
 				for (int i = 0; i < count; i++) {
-					jokes[i] = items.get(i);
+					chapters[i] = items.get(i);
 				}
-				ObjectFileStore.saveObject(getActivity(), jokes, key, Context.MODE_PRIVATE);
+				ObjectFileStore.saveObject(getActivity(), chapters, key, Context.MODE_PRIVATE);
 			}
 		}
 	}

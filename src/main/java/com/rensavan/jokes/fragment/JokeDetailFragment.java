@@ -61,23 +61,23 @@ public class JokeDetailFragment extends Fragment implements View.OnClickListener
 	
 	private ProgressDialog progressDialog;
 
-	public static JokeDetailFragment newInstance(Context activity, XHApp app, Object handler, JokeInfo items, boolean isComment) {
+	public static JokeDetailFragment newInstance(Context activity, XHApp app, Object handler, JokeInfo joke, boolean isComment) {
 
-	    return new JokeDetailFragment(activity, app, handler, items, isComment);
+	    return new JokeDetailFragment(activity, app, handler, joke, isComment);
 	}
 	
 	/**
 	 * handler must be a JokeDetailActivity, or this cast throws.
 	 */
-	public JokeDetailFragment(Context activity, XHApp app, Object handler, JokeInfo items, boolean isComment) {
+	public JokeDetailFragment(Context activity, XHApp app, Object handler, JokeInfo joke, boolean isComment) {
 		
 		this.context = activity;
 		this.app = app;
 		this.activity = (JokeDetailActivity) handler;
-		joke = items;
+		this.joke = joke;
 	    this.isComment = isComment;
 		Bundle args = new Bundle();
-		args.putSerializable("joke", items);
+		args.putSerializable("joke", joke);
 		args.putBoolean("isComment", isComment);
 		setArguments(args);
 	}
@@ -128,9 +128,9 @@ public class JokeDetailFragment extends Fragment implements View.OnClickListener
 		// The cache key is the comment list URL with this joke's pid and an empty minid, so each
 		// joke caches its comments separately. For example, pid 42 ends the key with
 		// "?pid=42&minid=".
-		final String dialog_title = XHApp.apiUrls.commentListUrl + "?pid=" + joke.getId() + "&minid=";	
+		final String cacheKey = XHApp.apiUrls.commentListUrl + "?pid=" + joke.getId() + "&minid=";	
 
-		boolean hasCache = loadCache(dialog_title);
+		boolean hasCache = loadCache(cacheKey);
 		if (hasCache) {
 			showProgress();
 			

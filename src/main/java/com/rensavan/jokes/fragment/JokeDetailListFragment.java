@@ -77,12 +77,12 @@ public class JokeDetailListFragment extends Fragment implements View.OnClickList
 		return new JokeDetailListFragment(activity, app, type);
 	}
 	
-	public JokeDetailListFragment(Context activity, XHApp app, int items) {
+	public JokeDetailListFragment(Context activity, XHApp app, int type) {
 		this.context = activity;
 		this.app = app;
-		type = items;
+		this.type = type;
 		Bundle args = new Bundle();
-		args.putInt("type", items);
+		args.putInt("type", type);
 		setArguments(args);
 	}
 
@@ -186,11 +186,11 @@ public class JokeDetailListFragment extends Fragment implements View.OnClickList
 	
 	//	加载数据
 	private void loadData() {
-		final String dialog_title = getCategoryKey();
+		final String cacheKey = getCategoryKey();
 
 		// On a cache hit the stored items show at once and a refresh starts for newer entries. On
 		// a miss a blocking dialog is shown while the first fetch runs.
-		boolean hasCache = loadCache(dialog_title);
+		boolean hasCache = loadCache(cacheKey);
 		if (hasCache) {
 			adapter.notifyDataSetChanged();
 			startRefresh();

@@ -295,8 +295,8 @@ public class JokeHotListFragment extends Fragment implements View.OnClickListene
 
 	// The joke is found through the position stored in the view holder tag. Counts are kept as
 	// strings, so they are parsed, changed by one and written back.
-	private void voteJoke(View convertView, String type) {
-		JokeViewHolder holder = (JokeViewHolder) convertView.getTag();
+	private void voteJoke(View view, String action) {
+		JokeViewHolder holder = (JokeViewHolder) view.getTag();
 		JokeInfo item = adapter.getJoke(holder.position);
 		String id = item.getId();
 		if (item.getRank() != 0) {
@@ -304,7 +304,7 @@ public class JokeHotListFragment extends Fragment implements View.OnClickListene
 			return;
 		}
 
-		if (type.equals("up")) { // 顶
+		if (action.equals("up")) { // 顶
 			if (item.getRank() == 1) { // 已顶
 				return;
 			} else if (item.getRank() == 2) { // 已踩
@@ -319,7 +319,7 @@ public class JokeHotListFragment extends Fragment implements View.OnClickListene
 			holder.fav.setSelected(true);
 			holder.hate.setSelected(false);
 
-		} else if (type.equals("down")) { // 踩
+		} else if (action.equals("down")) { // 踩
 			if (item.getRank() == 2) { // 已踩
 				return;
 			} else if (item.getRank() == 1) { // 已顶
@@ -338,10 +338,10 @@ public class JokeHotListFragment extends Fragment implements View.OnClickListene
 		// the list. The vote is reported afterwards.
 		holder.fav.setText(item.getFav());
 		holder.hate.setText(item.getHate());
-		submitReport(id, type);
+		submitReport(id, action);
 	}
 
-	private void markFavorite(String id) {
+	private void reportJoke(String id) {
 		// The payload is "id|deviceId" encoded as Base64. For id 42 the plain text is "42|"
 		// followed by the device id.
 		String value = id + "|" + CommonUtil.getDeviceId(this.context);
@@ -351,17 +351,17 @@ public class JokeHotListFragment extends Fragment implements View.OnClickListene
 	}
 
 	private void openImages(View v) {
-		JokeViewHolder item = (JokeViewHolder) v.getTag();
-		JokeInfo view = adapter.getJoke(item.position);
+		JokeViewHolder holder = (JokeViewHolder) v.getTag();
+		JokeInfo joke = adapter.getJoke(holder.position);
 		ArrayList<String> pic = new ArrayList<String>();
 		// Picture paths are relative; each one is prefixed with imageBaseUrl before being passed
 		// to ImageActivity.
-		for (String src : view.getCgraph()) {
+		for (String src : joke.getCgraph()) {
 			src = XHApp.apiUrls.imageBaseUrl + src;
 			pic.add(src);
 		}
 		Intent intent = new Intent(context, ImageActivity.class);
-		intent.putExtra("type", CommonUtil.parseInt(view.getType()));
+		intent.putExtra("type", CommonUtil.parseInt(joke.getType()));
 		intent.putExtra("pic", pic);
 		startActivity(intent);
 	}
@@ -379,19 +379,19 @@ public class JokeHotListFragment extends Fragment implements View.OnClickListene
 	}
 
 	private void toggleFavorite(View v) {
-		JokeDao mHomeDao = new JokeDao(context);
+		JokeDao dao = new JokeDao(context);
 		JokeInfo joke = adapter
 				.getJoke(((JokeViewHolder) v.getTag()).position);
 		// The view's selected state tracks whether the joke is stored. The database and
 		// app.getJokes() are updated together in both directions.
 		if (v.isSelected()) {
 			v.setSelected(false);
-			mHomeDao.deleteJoke(joke);
+			dao.deleteJoke(joke);
 			app.getJokes().remove(joke);
 			XHApp.showToast(R.string.fav_delete);
 		} else {
 			v.setSelected(true);
-			mHomeDao.insertJoke(joke);
+			dao.insertJoke(joke);
 			app.getJokes().add(joke);
 			XHApp.showToast(R.string.fav_save);
 		}
@@ -454,7 +454,7 @@ public class JokeHotListFragment extends Fragment implements View.OnClickListene
 			toggleFavorite(v);
 			break;
 		case R.id.pin:
-			markFavorite(adapter.getJoke(((JokeViewHolder) v.getTag()).position).getId());
+			reportJoke(adapter.getJoke(((JokeViewHolder) v.getTag()).position).getId());
 			break;
 		case R.id.fav:
 			voteJoke(v, "up");

@@ -221,7 +221,7 @@ public class MyFavFragment extends Fragment implements View.OnClickListener,
 	}
 	
 	@SuppressLint("NewApi")
-	private void doShare(View view, boolean s, String platform) {
+	private void doShare(View view, boolean silent, String platform) {
 
 		JokeViewHolder holder = (JokeViewHolder) view.getTag();
 		JokeInfo info = adapter.getJoke(holder.position);
@@ -252,7 +252,7 @@ public class MyFavFragment extends Fragment implements View.OnClickListener,
 		oks.setUrl(url);
 		oks.setVenueName("humorsite");
 		// shareJoke passes false with no platform, so the platform picker is shown.
-		oks.setSilent(s);
+		oks.setSilent(silent);
 		if (platform != null) {
 			oks.setPlatform(platform);
 		}

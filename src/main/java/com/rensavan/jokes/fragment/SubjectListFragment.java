@@ -103,7 +103,7 @@ public class SubjectListFragment extends Fragment implements
         }
     }
 
-    public void onItemClick(AdapterView<?> adapter, View view, int index, long position) {
+    public void onItemClick(AdapterView<?> adapter, View view, int index, long id) {
         // A GridView has no header row, so index maps straight to the adapter item.
         ListInfo subject = subjectAdapter.getItem(index);
         Intent intent = new Intent(context, ContentActivity.class);
