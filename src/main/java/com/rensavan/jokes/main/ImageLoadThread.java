@@ -10,9 +10,9 @@ class ImageLoadThread extends Thread {
     final ImageActivity activity;
     final List images;
 
-    ImageLoadThread(ImageActivity activity2, List images) {
+    ImageLoadThread(ImageActivity activity, List images) {
         super();
-        this.activity = activity2;
+        this.activity = activity;
         this.images = images;
     }
 

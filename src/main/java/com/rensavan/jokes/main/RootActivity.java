@@ -140,7 +140,7 @@ public class RootActivity extends TabActivity implements View.OnClickListener {
 				new AlertDialog.Builder(context).setTitle(R.string.prompt).setMessage(R.string.exit_if)
 						.setNegativeButton(R.string.negative, null)
 						.setPositiveButton(R.string.positive, new DialogInterface.OnClickListener() {
-							public void onClick(DialogInterface dialog, int i) {
+							public void onClick(DialogInterface dialog, int which) {
 								finish();
 							}
 						}).show();

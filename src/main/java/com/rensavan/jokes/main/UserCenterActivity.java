@@ -143,7 +143,7 @@ public class UserCenterActivity extends Activity implements View.OnClickListener
 	private void showConfirmDialog() {
 		new AlertDialog.Builder(context).setTitle("").setMessage(R.string.nickname_once)
 				.setNegativeButton(R.string.cancel, null).setPositiveButton(R.string.positive, new DialogInterface.OnClickListener() {
-					public void onClick(DialogInterface arg0, int arg1) {
+					public void onClick(DialogInterface dialog, int which) {
 						startChangeInfo(1);
 					}
 				}).show();

@@ -6,5 +6,5 @@ import android.view.View;
  * Focus callback that receives the view and the flag.
  */
 public interface FocusChangeListener {
-	public void onFocusChange(View view,boolean hasChanged);
+	public void onFocusChange(View view,boolean on);
 }

@@ -71,11 +71,11 @@ public class JokeImageView extends View {
 		getBitMapList();
 	}
 
-	public JokeImageView(Context context, XHApp app, List<String> url) {
+	public JokeImageView(Context context, XHApp app, List<String> urls) {
 		super(context);
 		this.context = context;
 		this.app = app;
-		this.urls = url;
+		this.urls = urls;
 		mode = 1;
 		bitmaps = new ArrayList<Bitmap>();
 		getBitMapList();
@@ -333,18 +333,18 @@ public class JokeImageView extends View {
 		if (!(bitmaps.size() == 0) && bitmaps.get(0) != null) {
 			int width = bitmaps.get(0).getWidth();
 			int height = 0;
-			for (Bitmap bitmap2 : bitmaps) {
-				height += bitmap2.getHeight();
+			for (Bitmap part : bitmaps) {
+				height += part.getHeight();
 			}
 			bitmap = Bitmap.createBitmap(width, height,
 					Bitmap.Config.ARGB_8888);
 			Canvas canvas = new Canvas(bitmap);
 
 			int top = 0;
-			for (Bitmap bitmap2 : bitmaps) {
-				canvas.drawBitmap(bitmap2, (width - bitmap2.getWidth()) / 2.0f,
+			for (Bitmap part : bitmaps) {
+				canvas.drawBitmap(part, (width - part.getWidth()) / 2.0f,
 						top, null);
-				top = bitmap2.getHeight() + top;
+				top = part.getHeight() + top;
 			}
 			canvas.save(Canvas.ALL_SAVE_FLAG);
 			canvas.restore();
