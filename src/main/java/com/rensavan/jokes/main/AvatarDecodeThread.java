@@ -7,17 +7,17 @@ import com.rensavan.jokes.util.BitmapUtils;
 
 class AvatarDecodeThread extends Thread {
     final UserCenterActivity activity;
-    final String encoded;
+    final String path;
 
-    AvatarDecodeThread(UserCenterActivity userCenterActivity, String encoded) {
+    AvatarDecodeThread(UserCenterActivity userCenterActivity, String path) {
         super();
         activity = userCenterActivity;
-        this.encoded = encoded;
+        this.path = path;
     }
 
     @Override
     public void run() {
-        Bitmap avatar = BitmapUtils.decodeFileSampled(encoded);
+        Bitmap avatar = BitmapUtils.decodeFileSampled(path);
         activity.inputStream = BitmapUtils.bitmapToStream(avatar);
         Message msg = new Message();
         activity.handler.sendMessage(msg);

@@ -41,7 +41,7 @@ public class SplashActivity extends Activity {
 				new SplashConfigResponseHandler(this));
 	}
 
-	private void fetchConfig() {
+	private void registerDevice() {
 		ApiRequests.registerDevice(new SplashNoopResponseHandler(this));
 	}
 
@@ -84,7 +84,7 @@ public class SplashActivity extends Activity {
 	 * redirect after splashDelay.
 	 */
 	final void goNext() {
-		fetchConfig();
+		registerDevice();
 		new Handler().postDelayed(new SplashRedirectRunnable(SplashActivity.this), splashDelay);
 	}
 }

@@ -34,7 +34,7 @@ public class UserCenterActivity extends Activity implements View.OnClickListener
 	Context context;
 	private TextView nicknameView;
 	private TextView nameView;
-	private TextView genderView;
+	private TextView passwordView;
 	private ProgressDialog progressDialog;
 	XHApp app;
 	private UserInfo user;
@@ -68,10 +68,10 @@ public class UserCenterActivity extends Activity implements View.OnClickListener
 		nameView = (TextView) findViewById(R.id.tv_uc_email);
 		avatarView.setOnClickListener(this);
 		nameView.setOnClickListener(this);
-		genderView = (TextView) findViewById(R.id.tv_gender);
+		passwordView = (TextView) findViewById(R.id.tv_gender);
 		nicknameView = (TextView) findViewById(R.id.tv_nick_name);
 		Button submitBtn = (Button) findViewById(R.id.btn_submit);
-		genderView.setOnClickListener(this);
+		passwordView.setOnClickListener(this);
 		nicknameView.setOnClickListener(this);
 		findViewById(R.id.tv_uc_bind_email).setOnClickListener(this);
 		submitBtn.setOnClickListener(this);
@@ -150,9 +150,9 @@ public class UserCenterActivity extends Activity implements View.OnClickListener
 	}
 
 	/**
-	 * Despite the name, this logs the user out.
+	 * Logs the user out.
 	 */
-	private void submitUserInfo() {
+	private void logout() {
 		showProgress(R.string.logouting);
 		ApiRequests.logout(String.valueOf(app.settings.getUid()),
 				new LogoutResponseHandler(this));
@@ -197,7 +197,7 @@ public class UserCenterActivity extends Activity implements View.OnClickListener
 			finish();
 			break;
 		case R.id.btn_submit:
-			submitUserInfo();
+			logout();
 			break;
 		default:
 			break;
