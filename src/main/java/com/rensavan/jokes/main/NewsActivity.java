@@ -1,5 +1,6 @@
 package com.rensavan.jokes.main;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -73,7 +74,7 @@ public class NewsActivity extends BaseActivity implements AdapterView.OnItemClic
      */
     private void saveNews(String key) {
         if (key != null) {
-            ObjectFileStore.saveObject(this, newsList.toArray(new NewsInfo[newsList.size()]), key, 0);
+            ObjectFileStore.saveObject(this, newsList.toArray(new NewsInfo[newsList.size()]), key, Context.MODE_PRIVATE);
         }
     }
 

@@ -3,6 +3,7 @@ package com.rensavan.jokes.widget;
 import android.content.Context;
 import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ListView;
@@ -36,7 +37,7 @@ public class ItemPopupWindow extends PopupWindow {
 	public ItemPopupWindow(final Context context, final int width, final int height) {
 		super(context);
 		this.context = context;
-		gravity = 0;
+		gravity = Gravity.NO_GRAVITY;
 		setFocusable(true);
 		setTouchable(true);
 		setOutsideTouchable(true);
