@@ -14,7 +14,7 @@ class CommentItemClickListener implements AdapterView.OnItemClickListener {
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        Comment comment = (Comment) activity.comments.get(position);
+        Comment comment = activity.comments.get(position);
         activity.replyHint.setText("回复@" + comment.passport.nickname + ":");
         activity.parentId = comment.comment_id;
         activity.showKeyboard();
