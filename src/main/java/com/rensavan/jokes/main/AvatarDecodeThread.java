@@ -19,7 +19,6 @@ class AvatarDecodeThread extends Thread {
     public void run() {
         Bitmap avatar = BitmapUtils.decodeFileSampled(path);
         activity.inputStream = BitmapUtils.bitmapToStream(avatar);
-        Message msg = new Message();
-        activity.handler.sendMessage(msg);
+        activity.handler.sendMessage(new Message());
     }
 }

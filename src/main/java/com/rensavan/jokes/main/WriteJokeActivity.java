@@ -215,8 +215,7 @@ public class WriteJokeActivity extends Activity implements View.OnClickListener 
 		case 17: // 用户登录
 			if (resultCode == RESULT_OK) {
 				// LoginActivity's result carries a UserInfo under the "data" key.
-				UserInfo userInfo = (UserInfo) data.getExtras().get("data");
-				app.settings = userInfo;
+				app.settings = (UserInfo) data.getExtras().get("data");
 			} else {
 				// A cancelled login returns without calling super.onActivityResult.
 				return;

@@ -1,6 +1,5 @@
 package com.rensavan.jokes.widget;
 
-import android.graphics.Bitmap;
 import android.os.Handler;
 import android.os.Message;
 
@@ -16,8 +15,7 @@ class ImageLoadHandler extends Handler {
 	public void handleMessage(Message msg) {
 		// Merges the bitmaps and shows the result. A null result is ignored, but the listener is
 		// still notified.
-		Bitmap bitmap = view.mergeBitmaps();
-		view.setImageBitmap(bitmap);
+		view.setImageBitmap(view.mergeBitmaps());
 		if(view.imgListener!=null){
 			view.imgListener.onImageLoaded();
 		}
