@@ -1,6 +1,7 @@
 package com.rensavan.jokes.adapter;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -79,7 +80,7 @@ public class SelectableImageAdapter extends ArrayAdapter {
         if (i == this.selectedPosition) {
             row.setBackgroundResource(R.drawable.sc_drawer_selected_holo_dark);
         } else {
-            row.setBackgroundColor(0);
+            row.setBackgroundColor(Color.TRANSPARENT);
         }
 
         return row;

@@ -71,7 +71,7 @@ public class JokeLoader extends Thread {
 			for (int i = 0; i < n; i++) {
 				arr[i] = jokes.get(i);
 			}
-			ObjectFileStore.saveObject(context, arr, key, 0);
+			ObjectFileStore.saveObject(context, arr, key, Context.MODE_PRIVATE);
 		}
 	}
 

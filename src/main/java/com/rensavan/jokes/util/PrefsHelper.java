@@ -7,20 +7,20 @@ public class PrefsHelper {
 	
 	public static boolean getPrefBoolean(Context ctx, String key,
 			boolean defaultValue) {
-		SharedPreferences settings = ctx.getSharedPreferences("config", 0);
+		SharedPreferences settings = ctx.getSharedPreferences("config", Context.MODE_PRIVATE);
 		boolean value = settings.getBoolean(key, defaultValue);
 		return value;
 	}
 
 	public static String getPrefString(Context ctx, String key,
 			String defaultValue) {
-		SharedPreferences settings = ctx.getSharedPreferences("config", 0);
+		SharedPreferences settings = ctx.getSharedPreferences("config", Context.MODE_PRIVATE);
 		String value = settings.getString(key, defaultValue);
 		return value;
 	}
 
 	public static int getPrefInt(Context ctx, String key, int defaultValue) {
-		SharedPreferences settings = ctx.getSharedPreferences("config", 0);
+		SharedPreferences settings = ctx.getSharedPreferences("config", Context.MODE_PRIVATE);
 		int value = settings.getInt(key, defaultValue);
 		return value;
 	}
