@@ -50,13 +50,13 @@ public class JokeListAdapter extends ArrayAdapter {
      * Precondition: 0 <= i < items.size().
      */
     public JokeInfo getJoke(int i) {
-        return (JokeInfo) items.get(i);
+        return items.get(i);
     }
 
     @Override
     public View getView(int i, View convertView, ViewGroup parent) {
         View row = convertView;
-        JokeInfo item = (JokeInfo) getJoke(i);
+        JokeInfo item = getJoke(i);
         JokeViewHolder holder;
         // Inflates only when no recycled row is offered. A reused row already holds its holder in
         // its tag.
@@ -224,7 +224,7 @@ public class JokeListAdapter extends ArrayAdapter {
     private void resizeImage(JokeViewHolder holder, JokeInfo item) {
         try {
             float dpForPadding = (float)16;
-            float pxForPadding = (float) (dpForPadding * CommonUtil.getDensity(context) + 0.5f);
+            float pxForPadding = dpForPadding * CommonUtil.getDensity(context) + 0.5f;
             int nPadding = (int) (10 + pxForPadding) * 2;
             int screenWidth = CommonUtil.getScreenWidth(context) - nPadding;
             float imageWidth = Float.parseFloat(item.getWidth());

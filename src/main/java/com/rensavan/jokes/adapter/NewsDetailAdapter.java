@@ -69,7 +69,7 @@ public class NewsDetailAdapter extends BaseAdapter {
 		holder.gifView.setVisibility(View.GONE);
 		if (type.equals("1")) {
 			holder.textView.setVisibility(View.VISIBLE);
-			holder.textView.setText("      " + (String) item.get("content"));
+			holder.textView.setText("      " + item.get("content"));
 			holder.textView.setTextColor(context.getResources().getColor(
 					android.R.color.black));
 			holder.textView.setTextSize(18.0f);
@@ -77,21 +77,21 @@ public class NewsDetailAdapter extends BaseAdapter {
 		} else {
 			// Width and height arrive as strings like "540px". The "px" is stripped before
 			// parsing.
-			int width = CommonUtil.parseInt(((String) item.get("width")).replace(
+			int width = CommonUtil.parseInt(item.get("width").replace(
 					"px", ""));
-			int height = CommonUtil.parseInt(((String) item.get("height")).replace(
+			int height = CommonUtil.parseInt(item.get("height").replace(
 					"px", ""));
 			// Scaling both sides by the same factor keeps the aspect ratio. For example, 540x300
 			// on a 1080 screen scales by 2.0 to 1080x600.
 			float scale = computeScale(width, height);
-			String url = (String) item.get("content");
+			String url = item.get("content");
 			// Any occurrence of "gif" in the URL selects the gif view, not only a ".gif" ending.
 			if (url.lastIndexOf("gif") != -1) {
 				ViewGroup.LayoutParams params = holder.gifView.getLayoutParams();
 				params.width = (int) (width * scale);
 				params.height = (int) (height * scale);
 				holder.gifView.setVisibility(View.VISIBLE);
-				holder.gifView.setGifImageUrl((String) item.get("content"));
+				holder.gifView.setGifImageUrl(item.get("content"));
 				holder.gifView.setPadding(20, 5, 20, 5);
 				holder.gifView.setLayoutParams(params);
 				holder.gifView.setGifImageType(GifMode.COVER);
@@ -108,7 +108,7 @@ public class NewsDetailAdapter extends BaseAdapter {
 				holder.imageView.setVisibility(View.VISIBLE);
 				holder.imageView.setPadding(20, 5, 20, 5);
 				holder.imageView.setLayoutParams(params);
-				holder.imageView.setImageUrl((String) item.get("content"), R.drawable.default_image, R.drawable.default_image_loading);
+				holder.imageView.setImageUrl(item.get("content"), R.drawable.default_image, R.drawable.default_image_loading);
 				holder.imageView.setOnClickListener(new View.OnClickListener() {
 
 					@Override

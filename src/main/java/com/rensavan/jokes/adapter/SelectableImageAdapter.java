@@ -51,7 +51,7 @@ public class SelectableImageAdapter extends ArrayAdapter {
      * Precondition: 0 <= i < items.size().
      */
     public ChannelInfo getEntry(int i) {
-        return (ChannelInfo) items.get(i);
+        return items.get(i);
     }
 
     @Override
