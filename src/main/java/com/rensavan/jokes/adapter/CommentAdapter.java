@@ -1,7 +1,6 @@
 package com.rensavan.jokes.adapter;
 
 import android.content.Context;
-import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -83,8 +82,7 @@ public class CommentAdapter extends BaseAdapter {
 		if(comment.comments.size() > 0) {
 			holder.floorView.setVisibility(View.VISIBLE);
 			holder.floorView.setComments(comment.comments);
-			Drawable d = context.getResources().getDrawable(R.drawable.cmy);
-			holder.floorView.setBoundDrawer(d);
+			holder.floorView.setBoundDrawer(context.getResources().getDrawable(R.drawable.cmy));
 			holder.floorView.populate();
 		} else {
 			holder.floorView.setVisibility(View.GONE);

@@ -126,7 +126,6 @@ public class NewsDetailAdapter extends BaseAdapter {
 	 * infinite factor.
 	 */
 	private float computeScale(int width, int height) {
-		float f = (float)CommonUtil.getScreenWidth(context)/(float)width;
-		return f;
+		return (float)CommonUtil.getScreenWidth(context)/(float)width;
 	}
 }

@@ -80,14 +80,12 @@ public class CommonUtil {
 		((Activity) context).getWindowManager().getDefaultDisplay()
 				.getMetrics(displayMetrics);
 		int screenWidth = displayMetrics.widthPixels;
-		int size = (int) (screenWidth * dp / 480.0f * 320.0f / (screenWidth / 1.0f / displayMetrics.density));
-		return size;
+		return (int) (screenWidth * dp / 480.0f * 320.0f / (screenWidth / 1.0f / displayMetrics.density));
 	}
 
 	public static int pxToDp(int px, Context context) {
-		int dim = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
+		return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
 				px, context.getResources().getDisplayMetrics());
-		return dim;
 	}
 
 	public static int parseInt(String value) {
@@ -188,9 +186,7 @@ public class CommonUtil {
 		}
 		UUID deviceUuid = new UUID(androidId.hashCode(),
 				((long) tmDevice.hashCode() << 32) | (tmSerial.hashCode() & 0xffffffffL));
-		String deviceId = deviceUuid.toString();
-
-		return deviceId;
+		return deviceUuid.toString();
 	}
 
 }

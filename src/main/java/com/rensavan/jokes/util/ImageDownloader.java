@@ -24,8 +24,7 @@ public class ImageDownloader {
 	public void download() {
 		InputStream is = null;
 		try {
-			URL u = new URL(url);
-			HttpURLConnection conn = (HttpURLConnection) u.openConnection();
+			HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
 			conn.setRequestMethod("GET");
 			conn.setConnectTimeout(6 * 1000);
 			if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {

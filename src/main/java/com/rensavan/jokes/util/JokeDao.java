@@ -117,8 +117,7 @@ public class JokeDao {
 						.getString(cursor.getColumnIndex("credate")));
 				joke.setZtid(cursor.getString(cursor.getColumnIndex("ztid")));
 				joke.setRedispk(cursor.getString(cursor.getColumnIndex("redispk")));
-				String ss = cursor.getString(cursor.getColumnIndex("cgraph"));
-				String[] arr = ss.split("\t");
+				String[] arr = cursor.getString(cursor.getColumnIndex("cgraph")).split("\t");
 				for (int i = 0; i < arr.length; i++) {
 					joke.getCgraph().add(arr[i]);
 				}

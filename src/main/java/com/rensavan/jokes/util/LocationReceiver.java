@@ -21,10 +21,8 @@ public class LocationReceiver implements BDLocationListener {
 		locationHelper.longitude = location.getLongitude();
 		locationHelper.latitude = location.getLatitude();
 
-		int errcode = location.getLocType();
-
 		// The address is shown only for network fixes.
-		if (errcode == BDLocation.TypeNetWorkLocation) {
+		if (location.getLocType() == BDLocation.TypeNetWorkLocation) {
 			sb.append(location.getAddrStr());
 		}
 

@@ -8,21 +8,18 @@ public class PrefsHelper {
 	public static boolean getPrefBoolean(Context ctx, String key,
 			boolean defaultValue) {
 		SharedPreferences settings = ctx.getSharedPreferences("config", Context.MODE_PRIVATE);
-		boolean value = settings.getBoolean(key, defaultValue);
-		return value;
+		return settings.getBoolean(key, defaultValue);
 	}
 
 	public static String getPrefString(Context ctx, String key,
 			String defaultValue) {
 		SharedPreferences settings = ctx.getSharedPreferences("config", Context.MODE_PRIVATE);
-		String value = settings.getString(key, defaultValue);
-		return value;
+		return settings.getString(key, defaultValue);
 	}
 
 	public static int getPrefInt(Context ctx, String key, int defaultValue) {
 		SharedPreferences settings = ctx.getSharedPreferences("config", Context.MODE_PRIVATE);
-		int value = settings.getInt(key, defaultValue);
-		return value;
+		return settings.getInt(key, defaultValue);
 	}
 	
 	public static void putPrefBoolean(Context ctx, String key,

@@ -24,8 +24,7 @@ public class TripleDesCipher {
 			Cipher cipher = Cipher.getInstance("DESede/ECB/PKCS5Padding");
 			
 			cipher.init(Cipher.ENCRYPT_MODE, key);
-			byte[] b = cipher.doFinal(plaintext.getBytes());
-			return b;
+			return cipher.doFinal(plaintext.getBytes());
 		} catch (NullPointerException e) {
 		} catch (NoSuchAlgorithmException e) {
 			e.printStackTrace();
