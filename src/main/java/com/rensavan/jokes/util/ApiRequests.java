@@ -175,10 +175,10 @@ public class ApiRequests {
 		HttpHelper.post(XHApp.apiUrls.postCommentUrl, rp, handler);
 	}
 
-	public static void fetchNotices(String uid, AsyncHttpResponseHandler handler) {
+	public static void fetchNotices(String token, AsyncHttpResponseHandler handler) {
 
 		RequestParams rp = new RequestParams();
-		rp.put("token", uid);
+		rp.put("token", token);
 		HttpHelper.post(XHApp.apiUrls.noticesUrl, rp, handler);
 	}
 
@@ -186,28 +186,28 @@ public class ApiRequests {
 		HttpHelper.get("", null, handler);
 	}
 
-	public static void fetchCellInfo(String celli, String cellt, String version,
+	public static void fetchCellInfo(String token, String celli, String cellType,
 			AsyncHttpResponseHandler handler) {
 		RequestParams rp = new RequestParams();
-		rp.put("token", celli);
-		rp.put("celli", cellt);
-		rp.put("celltype", version);
+		rp.put("token", token);
+		rp.put("celli", celli);
+		rp.put("celltype", cellType);
 		HttpHelper.post(XHApp.apiUrls.cellInfoUrl, rp, handler);
 	}
 
-	public static void fetchCellList(String cellid, String celli, String cellt,
+	public static void fetchCellList(String token, String celli, String cellType,
 			AsyncHttpResponseHandler handler) {
 		RequestParams rp = new RequestParams();
-		rp.put("token", cellid);
+		rp.put("token", token);
 		rp.put("celli", celli);
-		rp.put("celltype", cellt);
+		rp.put("celltype", cellType);
 		HttpHelper.post(XHApp.apiUrls.cellListUrl, rp, handler);
 	}
 
-	public static void loginThirdParty(String ons, String cellid, String nick,
+	public static void loginThirdParty(String avatar, String cellid, String nick,
 			String openid, int type, String celltype, AsyncHttpResponseHandler handler) {
 		RequestParams rp = new RequestParams();
-		rp.put("avatar", ons);
+		rp.put("avatar", avatar);
 		rp.put("cellid", cellid);
 		rp.put("nick", nick);
 		rp.put("openid", openid);
