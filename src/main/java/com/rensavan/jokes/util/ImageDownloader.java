@@ -53,8 +53,8 @@ public class ImageDownloader {
 			is.close();
 			buffer = baos.toByteArray();
 
-		} catch (Throwable localThrowable) {
-			throw ImageDownloader.<RuntimeException>sneakyThrow(localThrowable);
+		} catch (Throwable e) {
+			throw ImageDownloader.<RuntimeException>sneakyThrow(e);
 		}
 		return buffer;
 	}

@@ -39,7 +39,7 @@ class JokeResponseHandler extends AsyncHttpResponseHandler {
 
 	@Override
 	public void onFailure(int statusCode, Header[] headers,
-			byte[] responseBody, Throwable e) {
+			byte[] responseBody, Throwable error) {
 		if (loader.listener != null) {
 			loader.listener.onError();
 		}

@@ -8,8 +8,8 @@ import com.baidu.location.BDLocationListener;
 public class LocationReceiver implements BDLocationListener {
 	final LocationHelper locationHelper;
 
-	public LocationReceiver(LocationHelper h) {
-		locationHelper = h;
+	public LocationReceiver(LocationHelper helper) {
+		locationHelper = helper;
 	}
 
 	@Override

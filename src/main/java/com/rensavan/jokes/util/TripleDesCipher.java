@@ -48,14 +48,14 @@ public class TripleDesCipher {
 		byte[] keybytes = keyptr.getBytes();
 		if (keybytes.length < 24) {
 			int lengthNeed = 24 - keybytes.length;
-			byte[] max = new byte[24];
+			byte[] padded = new byte[24];
 			byte[] padBytes = new byte[lengthNeed];
 			for (int i = 0; i < lengthNeed; i++) {
 				padBytes[i] = 0x00;
 			}
-			System.arraycopy(keybytes, 0, max, 0, keybytes.length);
-			System.arraycopy(padBytes, 0, max, keybytes.length, padBytes.length);
-			return max;
+			System.arraycopy(keybytes, 0, padded, 0, keybytes.length);
+			System.arraycopy(padBytes, 0, padded, keybytes.length, padBytes.length);
+			return padded;
 		} else
 			return keybytes;
 	}
