@@ -47,37 +47,37 @@ public class JsonUtil {
 		return result;
 	}
 
-	public static JokeInfo parseJoke(JSONObject jokeInfo) {
+	public static JokeInfo parseJoke(JSONObject data) {
 		JokeInfo joke = null;
-		if (jokeInfo != null) {
-			String id = jokeInfo.optString("id", "0");
+		if (data != null) {
+			String id = data.optString("id", "0");
 			if (id.equals("0")) {
 				return joke;
 			}
 
 			joke = new JokeInfo();
 			joke.setId(id);
-			joke.setTitle(jokeInfo.optString("title"));
-			joke.setCtext(jokeInfo.optString("ctext"));
-			joke.setAvatar(jokeInfo.optString("avatar"));
-			joke.setUname(jokeInfo.optString("uname"));
-			joke.setType(jokeInfo.optString("type"));
-			joke.setSpeak(jokeInfo.optString("speak"));
-			joke.setFav(jokeInfo.optString("fav"));
-			joke.setHate(jokeInfo.optString("hate"));
-			joke.setRedispk(jokeInfo.optString("redispk"));
-			joke.setCgraph(parseStringList(jokeInfo.optJSONArray("cgraph")));
+			joke.setTitle(data.optString("title"));
+			joke.setCtext(data.optString("ctext"));
+			joke.setAvatar(data.optString("avatar"));
+			joke.setUname(data.optString("uname"));
+			joke.setType(data.optString("type"));
+			joke.setSpeak(data.optString("speak"));
+			joke.setFav(data.optString("fav"));
+			joke.setHate(data.optString("hate"));
+			joke.setRedispk(data.optString("redispk"));
+			joke.setCgraph(parseStringList(data.optJSONArray("cgraph")));
 
-			if (jokeInfo.optString("credate") != null)
-				joke.setCredate(jokeInfo.optString("credate"));
-			if (jokeInfo.optString("width") != null)
-				joke.setWidth(jokeInfo.optString("width"));
-			if (jokeInfo.optString("height") != null)
-				joke.setHeight(jokeInfo.optString("height"));
-			if (jokeInfo.optString("ztid") != null)
-				joke.setZtid(jokeInfo.optString("ztid"));
-			if (jokeInfo.optString("status") != null)
-				joke.setExtra(jokeInfo.optString("status"));
+			if (data.optString("credate") != null)
+				joke.setCredate(data.optString("credate"));
+			if (data.optString("width") != null)
+				joke.setWidth(data.optString("width"));
+			if (data.optString("height") != null)
+				joke.setHeight(data.optString("height"));
+			if (data.optString("ztid") != null)
+				joke.setZtid(data.optString("ztid"));
+			if (data.optString("status") != null)
+				joke.setExtra(data.optString("status"));
 
 		}
 		return joke;
