@@ -83,11 +83,11 @@ public class JokeLoader extends Thread {
 			for (int i = 0; i < jokes.size(); i++) {
 				JokeInfo joke = jokes.get(i);
 				for (int j = 0; j < joke.getCgraph().size(); j++) {
-					String c = joke.getCgraph().get(j);
-					if (!c.equals("")) {
-						new ImageDownloader(this, context, XHApp.apiUrls.imageBaseUrl + c + "!160")
+					String image = joke.getCgraph().get(j);
+					if (!image.equals("")) {
+						new ImageDownloader(this, context, XHApp.apiUrls.imageBaseUrl + image + "!160")
 								.download();
-						new ImageDownloader(this, context, XHApp.apiUrls.imageBaseUrl + c).download();
+						new ImageDownloader(this, context, XHApp.apiUrls.imageBaseUrl + image).download();
 					}
 				}
 				if (listener != null) {
