@@ -24,11 +24,10 @@ public class ImageDownloader {
 	public void download() {
 		InputStream is = null;
 		try {
-			URL u = new URL(url);
-			HttpURLConnection conn = (HttpURLConnection) u.openConnection();
+			HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
 			conn.setRequestMethod("GET");
 			conn.setConnectTimeout(6 * 1000);
-			if (conn.getResponseCode() == 200) {
+			if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
 				is = conn.getInputStream();
 				byte[] bs = readAll(is);
 				File saveFile = cache.fileFor(url);
@@ -54,8 +53,8 @@ public class ImageDownloader {
 			is.close();
 			buffer = baos.toByteArray();
 
-		} catch (Throwable localThrowable) {
-			throw ImageDownloader.<RuntimeException>sneakyThrow(localThrowable);
+		} catch (Throwable e) {
+			throw ImageDownloader.<RuntimeException>sneakyThrow(e);
 		}
 		return buffer;
 	}

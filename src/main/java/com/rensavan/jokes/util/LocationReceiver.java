@@ -8,8 +8,8 @@ import com.baidu.location.BDLocationListener;
 public class LocationReceiver implements BDLocationListener {
 	final LocationHelper locationHelper;
 
-	public LocationReceiver(LocationHelper h) {
-		locationHelper = h;
+	public LocationReceiver(LocationHelper helper) {
+		locationHelper = helper;
 	}
 
 	@Override
@@ -21,10 +21,8 @@ public class LocationReceiver implements BDLocationListener {
 		locationHelper.longitude = location.getLongitude();
 		locationHelper.latitude = location.getLatitude();
 
-		int errcode = location.getLocType();
-
 		// The address is shown only for network fixes.
-		if (errcode == BDLocation.TypeNetWorkLocation) {
+		if (location.getLocType() == BDLocation.TypeNetWorkLocation) {
 			sb.append(location.getAddrStr());
 		}
 

@@ -7,22 +7,19 @@ public class PrefsHelper {
 	
 	public static boolean getPrefBoolean(Context ctx, String key,
 			boolean defaultValue) {
-		SharedPreferences settings = ctx.getSharedPreferences("config", 0);
-		boolean value = settings.getBoolean(key, defaultValue);
-		return value;
+		SharedPreferences settings = ctx.getSharedPreferences("config", Context.MODE_PRIVATE);
+		return settings.getBoolean(key, defaultValue);
 	}
 
 	public static String getPrefString(Context ctx, String key,
 			String defaultValue) {
-		SharedPreferences settings = ctx.getSharedPreferences("config", 0);
-		String value = settings.getString(key, defaultValue);
-		return value;
+		SharedPreferences settings = ctx.getSharedPreferences("config", Context.MODE_PRIVATE);
+		return settings.getString(key, defaultValue);
 	}
 
 	public static int getPrefInt(Context ctx, String key, int defaultValue) {
-		SharedPreferences settings = ctx.getSharedPreferences("config", 0);
-		int value = settings.getInt(key, defaultValue);
-		return value;
+		SharedPreferences settings = ctx.getSharedPreferences("config", Context.MODE_PRIVATE);
+		return settings.getInt(key, defaultValue);
 	}
 	
 	public static void putPrefBoolean(Context ctx, String key,
