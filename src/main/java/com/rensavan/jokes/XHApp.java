@@ -23,7 +23,7 @@ public class XHApp extends Application {
 	private static Handler handler;
 
 	// the logged-in user
-	public UserInfo settings;
+	public UserInfo user;
 	private List<JokeInfo> jokes = new ArrayList<JokeInfo>();
 	private Map<String, Object> extras = new HashMap<String, Object>();
 	private LocationHelper locationHelper;
@@ -42,14 +42,14 @@ public class XHApp extends Application {
 	}
 
 	private void loadUser() {
-		settings = new UserInfo();
-		settings.setUid(PrefsHelper.getPrefInt(this, "uid", 0));
-		settings.setUsername(PrefsHelper.getPrefString(this, "uname", ""));
-		settings.setNickname(PrefsHelper.getPrefString(this, "nick", ""));
-		settings.setPassword(PrefsHelper.getPrefString(this, "pawd", ""));
-		settings.setEmail(PrefsHelper.getPrefString(this, "email", ""));
-		settings.setAvatar(PrefsHelper.getPrefString(this, "avatar", ""));
-		settings.setLogin(PrefsHelper.getPrefBoolean(this, "isLogin", false));
+		user = new UserInfo();
+		user.setUid(PrefsHelper.getPrefInt(this, "uid", 0));
+		user.setUsername(PrefsHelper.getPrefString(this, "uname", ""));
+		user.setNickname(PrefsHelper.getPrefString(this, "nick", ""));
+		user.setPassword(PrefsHelper.getPrefString(this, "pawd", ""));
+		user.setEmail(PrefsHelper.getPrefString(this, "email", ""));
+		user.setAvatar(PrefsHelper.getPrefString(this, "avatar", ""));
+		user.setLogin(PrefsHelper.getPrefBoolean(this, "isLogin", false));
 	}
 
 	public List<JokeInfo> getJokes() {

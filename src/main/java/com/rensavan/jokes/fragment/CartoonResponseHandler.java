@@ -33,7 +33,7 @@ class CartoonResponseHandler extends AsyncHttpResponseHandler {
             // The chapter list pulls the page after this one; pageCount is advanced by the save
             // thread started below.
             this.cartoonFragment.showCovers(this.cartoonFragment.pageCount + 1);
-            new CartoonCoverLoadThread(this, chapters).start();
+            new CartoonSaveThread(this, chapters).start();
             return;
         }
         Toast.makeText(this.cartoonFragment.context, this.cartoonFragment.getString(R.string.cartoon_load_fail), Toast.LENGTH_SHORT).show();

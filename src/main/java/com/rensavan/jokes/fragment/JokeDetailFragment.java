@@ -44,7 +44,7 @@ public class JokeDetailFragment extends Fragment implements View.OnClickListener
 	PullToRefreshListView listView;
 
 	JokeDetailAdapter adapter;
-	List<CommentInfo> jokes;
+	List<CommentInfo> comments;
 
 	/**
 	 * Comment paging cursor: starts at "0" and later holds the redispk of the last loaded comment.
@@ -110,8 +110,8 @@ public class JokeDetailFragment extends Fragment implements View.OnClickListener
 
 	private void initData() {
 		lastId = "0";
-		jokes = new ArrayList<CommentInfo>();
-		adapter = new JokeDetailAdapter(this.context, R.layout.joke_header, jokes, joke, this);
+		comments = new ArrayList<CommentInfo>();
+		adapter = new JokeDetailAdapter(this.context, R.layout.joke_header, comments, joke, this);
 	}
 
 	private void bindViews(View view) {
@@ -136,10 +136,10 @@ public class JokeDetailFragment extends Fragment implements View.OnClickListener
 			
 			adapter.notifyDataSetChanged();
 
-			// Paging continues after the last cached comment. This reads jokes, so it relies on
-			// the cached comments having reached that list; cacheJokes never stores an empty
+			// Paging continues after the last cached comment. This reads comments, so it relies on
+			// the cached comments having reached that list; cacheComments never stores an empty
 			// array.
-			lastId = jokes.get(jokes.size() - 1).getRedispk();
+			lastId = comments.get(comments.size() - 1).getRedispk();
 
 			hideProgress();
 		}
@@ -174,13 +174,13 @@ public class JokeDetailFragment extends Fragment implements View.OnClickListener
 	 * Null keys, null lists and empty lists are skipped, so a stored cache always holds at least
 	 * one comment.
 	 */
-	synchronized void cacheJokes(String key, List<CommentInfo> jokes) {
-		if (key == null || jokes == null) return;
-		int cnt = jokes.size();
+	synchronized void cacheComments(String key, List<CommentInfo> comments) {
+		if (key == null || comments == null) return;
+		int cnt = comments.size();
 		if (cnt == 0) return;
 		CommentInfo[] c = new CommentInfo[cnt];
 		for (int i = 0; i < cnt; ++i)
-			c[i] = jokes.get(i);
+			c[i] = comments.get(i);
 		
 		ObjectFileStore.saveObject(context, c, key, Context.MODE_PRIVATE);
 	}

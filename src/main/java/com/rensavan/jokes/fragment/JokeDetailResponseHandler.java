@@ -33,13 +33,13 @@ class JokeDetailResponseHandler extends AsyncHttpResponseHandler {
         if (JsonUtil.parseComments(new String(responseBody), comments)) {
             // The save thread gets only the new batch, started before it is merged into the shown
             // list.
-            new JokeDetailLoadThread(this, comments).start();
-            this.fragment.jokes.addAll(comments);
+            new JokeDetailSaveThread(this, comments).start();
+            this.fragment.comments.addAll(comments);
             // With an empty batch, lastId is still taken from the last item already shown.
             // With no comment at all, lastId stays as it was.
-            int last = this.fragment.jokes.size() - 1;
+            int last = this.fragment.comments.size() - 1;
             if (last >= 0)
-                this.fragment.lastId = this.fragment.jokes.get(last).getRedispk();
+                this.fragment.lastId = this.fragment.comments.get(last).getRedispk();
         }
         // The adapter refresh and onRefreshComplete() run whether or not the body parsed.
         this.fragment.adapter.notifyDataSetChanged();

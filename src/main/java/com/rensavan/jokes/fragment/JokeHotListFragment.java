@@ -347,7 +347,7 @@ public class JokeHotListFragment extends Fragment implements View.OnClickListene
 		String value = id + "|" + CommonUtil.getDeviceId(this.context);
 		value = Base64Encoder.encodeBase64(value);
 		ApiRequests.fetchNotices(value,
-				new FavoriteCallback(this));
+				new ReportCallback(this));
 	}
 
 	private void openImages(View v) {

@@ -114,7 +114,7 @@ class JokeHotResponseHandler extends AsyncHttpResponseHandler {
                 this.fragment.jokeList.addAll(this.fragment.monthJokes);
             }
             // Only this batch is cached.
-            new JokeHotLoadThread(this, batch).start();
+            new JokeHotSaveThread(this, batch).start();
             this.fragment.adapter.notifyDataSetChanged();
         }
         // Parsed or not, the refresh and the loading dialog end.

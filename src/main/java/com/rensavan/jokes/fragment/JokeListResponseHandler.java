@@ -63,7 +63,7 @@ class JokeListResponseHandler extends AsyncHttpResponseHandler {
             this.fragment.adapter.notifyDataSetChanged();
             // Started after merging, so the whole updated list is cached, and it is read from
             // another thread.
-            new JokeListLoadThread(this).start();
+            new JokeListSaveThread(this).start();
         }
         // Parsed or not, the refresh and the progress end.
         this.fragment.listView.onRefreshComplete();

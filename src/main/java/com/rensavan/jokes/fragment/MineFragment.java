@@ -27,7 +27,7 @@ import com.rensavan.jokes.main.WebActivity;
 import com.rensavan.jokes.util.CommonUtil;
 import com.rensavan.jokes.util.FileSizeUtil;
 import com.rensavan.jokes.util.ObjectFileStore;
-import com.rensavan.jokes.widget.FocusChangeListener;
+import com.rensavan.jokes.widget.OnSwitchListener;
 import com.rensavan.jokes.widget.MySlipSwitch;
 
 /**
@@ -36,7 +36,7 @@ import com.rensavan.jokes.widget.MySlipSwitch;
  */
 @SuppressLint("ValidFragment")
 public class MineFragment extends Fragment implements View.OnClickListener,
-		FocusChangeListener {
+		OnSwitchListener {
 	private View rootView;
 	private SharedPreferences preferences;
 	Context context;
@@ -156,11 +156,11 @@ public class MineFragment extends Fragment implements View.OnClickListener,
 	}
 
 	private void refreshUserInfo() {
-		// Null settings count as logged out.
-		if ((app.settings != null) && (app.settings.isLogin())) {
-			nicknameView.setText(app.settings.getNickname());
+		// A null user counts as logged out.
+		if ((app.user != null) && (app.user.isLogin())) {
+			nicknameView.setText(app.user.getNickname());
 			levelView.setVisibility(View.VISIBLE);
-			avatarImage.setImageUrl(app.settings.getAvatarUrl(), R.drawable.head_default, null,
+			avatarImage.setImageUrl(app.user.getAvatarUrl(), R.drawable.head_default, null,
 					CommonUtil.pxToDp(40, context));
 		} else {
 			// The logged-out branch resets every field, so a logout between resumes clears the
@@ -172,7 +172,7 @@ public class MineFragment extends Fragment implements View.OnClickListener,
 	}
 
 	@Override
-	public void onFocusChange(View view, boolean on) {
+	public void onSwitch(View view, boolean on) {
 		// The switches only send analytics events here; no preference is written.
 		switch (view.getId()) {
 		case R.id.switch1:
@@ -207,7 +207,7 @@ public class MineFragment extends Fragment implements View.OnClickListener,
 		case R.id.nickname:
 		case R.id.level:
 		case R.id.avatar:
-			if ((app.settings != null) && (app.settings.isLogin())) {
+			if ((app.user != null) && (app.user.isLogin())) {
 				intent = new Intent(context, UserCenterActivity.class);
 				startActivity(intent);
 			} else {
@@ -219,7 +219,7 @@ public class MineFragment extends Fragment implements View.OnClickListener,
 			break;
 		case R.id.post_list:
 			// My posts need a login, but favourites below open without one.
-			if ((app.settings != null) && (app.settings.isLogin())) {
+			if ((app.user != null) && (app.user.isLogin())) {
 				MyPostFragment fragment = MyPostFragment.newInstance(context,
 						app);
 				FragmentManager fragmentManager = getFragmentManager();

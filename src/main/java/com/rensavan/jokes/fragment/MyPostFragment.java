@@ -63,7 +63,7 @@ public class MyPostFragment extends MyFavFragment {
 
 	// the user's own jokes, newest first
 	private void loadPosts() {
-		ApiRequests.fetchUserJokes(String.valueOf(app.settings.getUid()), "",
+		ApiRequests.fetchUserJokes(String.valueOf(app.user.getUid()), "",
 				new AsyncHttpResponseHandler() {
 					@Override
 					public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {

@@ -93,7 +93,7 @@ public class SubjectListFragment extends Fragment implements
     }
 
     private void loadSubjects() {
-        // Storage is read under the same key SubjectReloadThread writes. When the read succeeds,
+        // Storage is read under the same key SubjectSaveThread writes. When the read succeeds,
         // no request is made from here.
         if (!readSubjects("http://comics.example/mhindex.php")) {
             ApiRequests.fetchHome(new SubjectResponseHandler(this));

@@ -33,7 +33,7 @@ class SubjectResponseHandler extends AsyncHttpResponseHandler {
         if (JsonUtil.parseCategories(new String(responseBody), subjects)) {
             this.fragment.subjects.addAll(subjects);
             this.fragment.subjectAdapter.notifyDataSetChanged();
-            new SubjectReloadThread(this).start();
+            new SubjectSaveThread(this).start();
         } else {
             Toast.makeText(this.fragment.context, this.fragment.getString(R.string.cartoon_load_fail), Toast.LENGTH_SHORT).show();
         }

@@ -16,8 +16,8 @@ class AvatarUploadHandler extends Handler {
     @Override
     public void handleMessage(Message msg) {
         if (activity.inputStream != null) {
-            String uid = String.valueOf(activity.app.settings.getUid());
-            ApiRequests.uploadAvatar(uid, activity.inputStream, activity.app.settings.getPassword(),
+            String uid = String.valueOf(activity.app.user.getUid());
+            ApiRequests.uploadAvatar(uid, activity.inputStream, activity.app.user.getPassword(),
                     new AvatarUploadResponseHandler(this));
         } else {
             // not a picture: nothing to upload

@@ -30,8 +30,8 @@ class AvatarUploadResponseHandler extends AsyncHttpResponseHandler {
         }
 
         if (status.get("status").equals("1")) {
-            parent.activity.app.settings.setAvatar(status.get("avatar"));
-            parent.activity.avatarView.setImageUrl(parent.activity.app.settings.getAvatarUrl(), null, null,
+            parent.activity.app.user.setAvatar(status.get("avatar"));
+            parent.activity.avatarView.setImageUrl(parent.activity.app.user.getAvatarUrl(), null, null,
                     CommonUtil.dpToPx(parent.activity.context, 40));
             PrefsHelper.putPrefString(parent.activity.context, "avatar", status.get("avatar"));
         }

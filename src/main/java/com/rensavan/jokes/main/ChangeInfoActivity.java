@@ -44,7 +44,7 @@ public class ChangeInfoActivity extends Activity implements View.OnClickListener
 
     private void initViews() {
         MyEditText myEdit = (MyEditText) findViewById(R.id.info_edit);
-        inputEdit = myEdit.getEd();
+        inputEdit = myEdit.getEditText();
         inputEdit.setPadding(20, 0, 0, 0);
         ImageView closeButton = (ImageView) findViewById(R.id.act_close);
         TextView title = (TextView) findViewById(R.id.act_title);
@@ -83,8 +83,8 @@ public class ChangeInfoActivity extends Activity implements View.OnClickListener
 
     private void submitNickname() {
         final String nickname = inputEdit.getText().toString().trim();
-        final String userId = String.valueOf(app.settings.getUid());
-        final String token = app.settings.getToken();
+        final String userId = String.valueOf(app.user.getUid());
+        final String token = app.user.getToken();
 
         if (nickname.equals("")) {
             XHApp.showToast(R.string.nickname_empty_hint);
@@ -97,8 +97,8 @@ public class ChangeInfoActivity extends Activity implements View.OnClickListener
 
     private void submitPassword() {
         final String password = inputEdit.getText().toString().trim();
-        final String userId = String.valueOf(app.settings.getUid());
-        final String token = app.settings.getToken();
+        final String userId = String.valueOf(app.user.getUid());
+        final String token = app.user.getToken();
 
         if (password.equals("")) {
             XHApp.showToast(R.string.password_empty_hint);
@@ -117,7 +117,7 @@ public class ChangeInfoActivity extends Activity implements View.OnClickListener
 
     private void submitEmail() {
         final String email = inputEdit.getText().toString().trim();
-        final String userId = String.valueOf(app.settings.getUid());
+        final String userId = String.valueOf(app.user.getUid());
 
         if (!isValidEmail(email)) {
             XHApp.showToast(R.string.email_invalid_hint);

@@ -26,7 +26,7 @@ class CommentSubmitListener implements CyanRequestListener {
 
     public void handleSubmitSuccess(SubmitResp resp) {
         // comment submitted
-        activity.commentEnabled = true;
+        activity.clearOnNextLoad = true;
         activity.loadComments();
         XHApp.showToast("评论成功");
         activity.hideKeyboard();

@@ -22,11 +22,11 @@ class CommentsLoadListener implements CyanRequestListener {
     public void handleComments(TopicCommentsResp resp) {
 
         if (activity.comments.size() == 0) {
-            activity.titleView.setVisibility(View.GONE);
+            activity.tipsView.setVisibility(View.GONE);
         }
 
-        if (activity.commentEnabled) {
-            activity.commentEnabled = false;
+        if (activity.clearOnNextLoad) {
+            activity.clearOnNextLoad = false;
             activity.comments.clear();
         }
 
@@ -36,7 +36,7 @@ class CommentsLoadListener implements CyanRequestListener {
 
     @Override
     public void onRequestFailed(CyanException e) {
-        activity.titleView
+        activity.tipsView
                 .setText(activity.getResources().getString(R.string.comment_load_fail));
     }
 }

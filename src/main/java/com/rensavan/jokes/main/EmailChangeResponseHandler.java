@@ -30,7 +30,7 @@ class EmailChangeResponseHandler extends AsyncHttpResponseHandler {
         XHApp.showToast(status.get("msg"));
 
         if (status.get("status").equals("1")) {
-            activity.app.settings.setEmail(email);
+            activity.app.user.setEmail(email);
             PrefsHelper.putPrefString(activity.context, "email", email);
         }
 

@@ -137,7 +137,7 @@ public class ImageActivity extends Activity implements View.OnClickListener,
     }
 
     private void startDownload(List<String> pictures) {
-        ImageLoadThread thread = new ImageLoadThread(this, pictures);
+        ImageSaveThread thread = new ImageSaveThread(this, pictures);
         thread.start();
     }
 
@@ -181,7 +181,7 @@ public class ImageActivity extends Activity implements View.OnClickListener,
         throw new FileNotFoundException();
     }
 
-    final void sendBroadcaseToGalleryApp(File file) {
+    final void sendBroadcastToGalleryApp(File file) {
         sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(file)));
     }
 

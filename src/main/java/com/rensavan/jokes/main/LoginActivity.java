@@ -62,10 +62,10 @@ public class LoginActivity extends Activity implements View.OnClickListener,
 	}
 
 	/**
-	 * The logged-in user becomes app.settings and is kept in the preferences XHApp reads at start.
+	 * The logged-in user becomes app.user and is kept in the preferences XHApp reads at start.
 	 */
 	void saveUser(UserInfo user) {
-		((XHApp) getApplication()).settings = user;
+		((XHApp) getApplication()).user = user;
 		PrefsHelper.putPrefInt(this, "uid", user.getUid());
 		PrefsHelper.putPrefString(this, "uname", user.getUserName());
 		PrefsHelper.putPrefString(this, "nick", user.getNickname());
@@ -91,7 +91,7 @@ public class LoginActivity extends Activity implements View.OnClickListener,
 					XHApp.apiUrls.encodedValue);
 			showProgress(R.string.logging_in);
 			if (register) {
-				ApiRequests.register(token, new ThirdPartyLoginResponseHandler(this,
+				ApiRequests.register(token, new RegisterResponseHandler(this,
 						name, password, token));
 			} else {
 				ApiRequests.login(token, new LoginResponseHandler(this, name,

@@ -29,7 +29,7 @@ class LoginHandler extends Handler {
             int type = user.getType();
             activity.showProgress(R.string.logging_in);
             ApiRequests.loginThirdParty(avatar, deviceId, nickname, openId, type, "android",
-                    new LoginResultResponseHandler(this, user));
+                    new ThirdPartyLoginResponseHandler(this, user));
             break;
         }
     }

@@ -26,7 +26,7 @@ class LogoutResponseHandler extends AsyncHttpResponseHandler {
         JsonUtil.parseStatus(result, status);
 
         if (status.get("status").equals("1")) {
-            activity.app.settings.setLogin(false);
+            activity.app.user.setLogin(false);
             XHApp.showToast(R.string.logout_success);
             PrefsHelper.putPrefBoolean(activity.context, "isLogin", false);
             activity.finish();

@@ -26,11 +26,11 @@ public class NewsCommentActivity extends BaseActivity implements View.OnClickLis
 
     List<Comment> comments;
     CommentAdapter commentAdapter;
-    TextView titleView;
+    TextView tipsView;
     TextView replyHint;
     EditText commentInput;
     long parentId;
-    boolean commentEnabled;
+    boolean clearOnNextLoad;
     boolean keyboardVisible;
     Handler handler;
 
@@ -60,7 +60,7 @@ public class NewsCommentActivity extends BaseActivity implements View.OnClickLis
     private void initViews() {
         findViewById(R.id.act_back).setOnClickListener(this);
         ((TextView) findViewById(R.id.detail_title)).setText(getIntent().getStringExtra("title"));
-        titleView = (TextView) findViewById(R.id.tv_tips);
+        tipsView = (TextView) findViewById(R.id.tv_tips);
         ListView listView = (ListView) findViewById(R.id.lv_comment);
         listView.setAdapter(commentAdapter);
         listView.setOnItemClickListener(new CommentItemClickListener(this));
@@ -84,9 +84,9 @@ public class NewsCommentActivity extends BaseActivity implements View.OnClickLis
         }
         String nickname = getString(R.string.nick_default);
         String avatar = "";
-        if (app.settings != null && app.settings.isLogin()) {
-            nickname = app.settings.getNickname();
-            avatar = app.settings.getAvatarUrl();
+        if (app.user != null && app.user.isLogin()) {
+            nickname = app.user.getNickname();
+            avatar = app.user.getAvatarUrl();
         }
         cyanSdk.submitComment(topicId, content, parentId, nickname, avatar,
                 new CommentSubmitListener(this));

@@ -57,7 +57,7 @@ public class NewsDetailActivity extends BaseActivity implements View.OnClickList
     private void loadNews() {
         RequestParams rp = new RequestParams();
         rp.put("id", news.getId());
-        HttpHelper.get(XHApp.apiUrls.zbaoContentUrl, rp, new JokeDetailResponseHandler(this));
+        HttpHelper.get(XHApp.apiUrls.zbaoContentUrl, rp, new NewsDetailResponseHandler(this));
     }
 
     final void loadCommentCount() {

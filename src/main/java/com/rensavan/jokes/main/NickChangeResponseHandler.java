@@ -31,7 +31,7 @@ class NickChangeResponseHandler extends AsyncHttpResponseHandler {
         XHApp.showToast(status.get("msg"));
 
         if (status.get("status").equals("1")) {
-            activity.app.settings.setNickname(nickname);
+            activity.app.user.setNickname(nickname);
             PrefsHelper.putPrefString(activity.context, "nick", nickname);
 
         }

@@ -29,7 +29,7 @@ class PasswordChangeResponseHandler extends AsyncHttpResponseHandler {
         XHApp.showToast(status.get("msg"));
 
         if (status.get("status").equals("1")) {
-            activity.app.settings.setPassword(password);
+            activity.app.user.setPassword(password);
             PrefsHelper.putPrefString(activity.context, "pawd", password);
         }
 

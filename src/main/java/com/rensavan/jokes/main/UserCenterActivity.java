@@ -25,7 +25,7 @@ import com.rensavan.jokes.util.CommonUtil;
 import java.io.InputStream;
 
 /**
- * Shows the logged-in user held in app.settings. The password row (tv_gender), the email rows and
+ * Shows the logged-in user held in app.user. The password row (tv_gender), the email rows and
  * nickname edits open ChangeInfoActivity; the nickname is redisplayed in onResume.
  */
 public class UserCenterActivity extends Activity implements View.OnClickListener {
@@ -51,9 +51,9 @@ public class UserCenterActivity extends Activity implements View.OnClickListener
 	private void initData() {
 		app = (XHApp) getApplication();
 		context = this;
-		// Copies the reference. If app.settings is later replaced, user still points to the old
+		// Copies the reference. If app.user is later replaced, user still points to the old
 		// object while refreshUserInfo reads the nickname from the new one.
-		user = app.settings;
+		user = app.user;
 	}
 
 	private void initViews() {
@@ -119,10 +119,10 @@ public class UserCenterActivity extends Activity implements View.OnClickListener
 	 * empty nickname shows a placeholder.
 	 */
 	final void refreshUserInfo() {
-		if (app.settings.getNickname() == null || app.settings.getNickname().equals("")) {
+		if (app.user.getNickname() == null || app.user.getNickname().equals("")) {
 			nicknameView.setText(R.string.have_not_set_nickname);
 		} else {
-			nicknameView.setText(app.settings.getNickname());
+			nicknameView.setText(app.user.getNickname());
 		}
 
 		nameView.setText(user.getUserName());
@@ -133,7 +133,7 @@ public class UserCenterActivity extends Activity implements View.OnClickListener
 	 * before the edit screen opens.
 	 */
 	private void editNickname() {
-		if (app.settings.getNickname() == null || app.settings.getNickname().equals("")) {
+		if (app.user.getNickname() == null || app.user.getNickname().equals("")) {
 			startChangeInfo(1);
 		} else {
 			showConfirmDialog();
@@ -154,7 +154,7 @@ public class UserCenterActivity extends Activity implements View.OnClickListener
 	 */
 	private void logout() {
 		showProgress(R.string.logouting);
-		ApiRequests.logout(String.valueOf(app.settings.getUid()),
+		ApiRequests.logout(String.valueOf(app.user.getUid()),
 				new LogoutResponseHandler(this));
 	}
 

@@ -38,7 +38,7 @@ class UserCenterResponseHandler extends AsyncHttpResponseHandler {
 		// Status "1" clears the email both in the in-memory user and in preferences, so the two
 		// stay in step.
 		if (map.get("status").equals("1")) {
-			activity.app.settings.setEmail("");
+			activity.app.user.setEmail("");
 			PrefsHelper.putPrefString(activity.context, "email", "");
 		}
 

@@ -100,15 +100,15 @@ public class WriteJokeActivity extends Activity implements View.OnClickListener 
 
 	private void submitJoke() {
 		// If the user is not logged in, LoginActivity opens with code 17 and the result is stored
-		// in app.settings. The user must then tap submit again.
-		if (app.settings == null || !app.settings.isLogin()) {
+		// in app.user. The user must then tap submit again.
+		if (app.user == null || !app.user.isLogin()) {
 			XHApp.showToast(R.string.unlogin);
 			Intent intent = new Intent(context, LoginActivity.class);
 			startActivityForResult(intent, 17);
 			return;
 		}
 
-		String uid = String.valueOf(app.settings.getUid());
+		String uid = String.valueOf(app.user.getUid());
 		String title = titleEdit.getText().toString().trim();
 		String content = contentEdit.getText().toString().trim();
 
@@ -215,7 +215,7 @@ public class WriteJokeActivity extends Activity implements View.OnClickListener 
 		case 17: // 用户登录
 			if (resultCode == RESULT_OK) {
 				// LoginActivity's result carries a UserInfo under the "data" key.
-				app.settings = (UserInfo) data.getExtras().get("data");
+				app.user = (UserInfo) data.getExtras().get("data");
 			} else {
 				// A cancelled login returns without calling super.onActivityResult.
 				return;

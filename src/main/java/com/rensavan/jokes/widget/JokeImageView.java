@@ -68,7 +68,7 @@ public class JokeImageView extends View {
 		this.urls = new ArrayList<String>();
 		bitmaps = new ArrayList<Bitmap>();
 		mode = 1;
-		getBitMapList();
+		loadBitmaps();
 	}
 
 	public JokeImageView(Context context, XHApp app, List<String> urls) {
@@ -78,7 +78,7 @@ public class JokeImageView extends View {
 		this.urls = urls;
 		mode = 1;
 		bitmaps = new ArrayList<Bitmap>();
-		getBitMapList();
+		loadBitmaps();
 	}
 
 	final void setImageBitmap(Bitmap bitmap) {
@@ -353,7 +353,7 @@ public class JokeImageView extends View {
 		return null;
 	}
 
-	public void getBitMapList(){
+	public void loadBitmaps(){
 		// Each call starts a new thread that appends to bitmaps.
 		new BitmapLoadThread(this).start();
 	}

@@ -37,7 +37,7 @@ public class MyEditText extends LinearLayout {
 		
 	}
 
-	public EditText getEd(){
+	public EditText getEditText(){
 		return editText;
 	}
 	

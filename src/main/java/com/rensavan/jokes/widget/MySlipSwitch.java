@@ -10,13 +10,13 @@ import android.view.View;
 
 /**
  * A slide switch drawn from an on background, an off background and a slider; a tap or a slide
- * flips it and tells its FocusChangeListener the new state.
+ * flips it and tells its OnSwitchListener the new state.
  */
 public class MySlipSwitch extends View {
 	private Bitmap onBackground, offBackground, slider;
 	private boolean on;
 	private float downX;
-	private FocusChangeListener listener;
+	private OnSwitchListener listener;
 
 	public MySlipSwitch(Context context) {
 		super(context);
@@ -33,7 +33,7 @@ public class MySlipSwitch extends View {
 		requestLayout();
 	}
 
-	public void setOnSwitchListener(FocusChangeListener listener) {
+	public void setOnSwitchListener(OnSwitchListener listener) {
 		this.listener = listener;
 	}
 
@@ -71,7 +71,7 @@ public class MySlipSwitch extends View {
 				on = state;
 				invalidate();
 				if (listener != null) {
-					listener.onFocusChange(this, on);
+					listener.onSwitch(this, on);
 				}
 			}
 			break;

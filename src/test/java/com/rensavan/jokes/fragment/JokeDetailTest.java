@@ -105,16 +105,16 @@ public class JokeDetailTest {
 	@Test
 	public void commentsLoadPageOnAndComeFromTheCache() throws Exception {
 		final JokeDetailFragment page = shown(detail("8")); // eight has six comments, five a page
-		waitUntil(() -> page.jokes.size() == 5);
+		waitUntil(() -> page.comments.size() == 5);
 		assertEquals(6, page.adapter.getCount()); // the joke's own row first
 		View header = page.adapter.getView(0, null, page.listView.getRefreshableView());
 		View comment = page.adapter.getView(1, null, page.listView.getRefreshableView());
-		assertEquals(page.jokes.get(0).getCtext(), ((TextView) comment.findViewById(R.id.comment_content)).getText().toString());
+		assertEquals(page.comments.get(0).getCtext(), ((TextView) comment.findViewById(R.id.comment_content)).getText().toString());
 
 		final String last = page.lastId;
-		assertEquals(page.jokes.get(4).getRedispk(), last);
+		assertEquals(page.comments.get(4).getRedispk(), last);
 		page.onRefresh(page.listView);
-		waitUntil(() -> page.jokes.size() > 5);
+		waitUntil(() -> page.comments.size() > 5);
 		assertEquals(last, server.lastParams("comments").get("minid"));
 
 		// the header's vote works as in the lists: once
@@ -135,8 +135,8 @@ public class JokeDetailTest {
 		final String key = XHApp.apiUrls.commentListUrl + "?pid=8&minid=";
 		waitUntil(() -> ObjectFileStore.loadObject(app, key) != null);
 		JokeDetailFragment again = shown(detail("8"));
-		CommentInfo cached = again.jokes.get(again.jokes.size() - 1);
-		assertEquals(page.jokes.get(page.jokes.size() - 1).getRedispk(), cached.getRedispk());
+		CommentInfo cached = again.comments.get(again.comments.size() - 1);
+		assertEquals(page.comments.get(page.comments.size() - 1).getRedispk(), cached.getRedispk());
 
 		server.setFailing(true);
 		try {
@@ -156,8 +156,8 @@ public class JokeDetailTest {
 	public void postingAComment() throws Exception {
 		JokeDetailActivity activity = detail("7");
 		final JokeDetailFragment page = shown(activity);
-		waitUntil(() -> page.jokes.size() > 0);
-		final int count = page.jokes.size();
+		waitUntil(() -> page.comments.size() > 0);
+		final int count = page.comments.size();
 		EditText input = (EditText) activity.findViewById(R.id.comment_input);
 		View post = activity.findViewById(R.id.post_comment);
 		post.performClick();
@@ -168,8 +168,8 @@ public class JokeDetailTest {
 		waitUntil(() -> toast().equals(text(R.string.comment_done)));
 		assertEquals("", input.getText().toString());
 		page.onRefresh(page.listView);
-		waitUntil(() -> page.jokes.size() == count + 1);
-		assertEquals("Posted from the test.", page.jokes.get(count).getCtext());
+		waitUntil(() -> page.comments.size() == count + 1);
+		assertEquals("Posted from the test.", page.comments.get(count).getCtext());
 
 		server.setFailing(true);
 		try {

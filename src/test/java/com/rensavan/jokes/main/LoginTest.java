@@ -58,11 +58,11 @@ public class LoginTest {
 		return a;
 	}
 
-	/** Registers a new user with password "pass123"; it becomes app.settings. */
+	/** Registers a new user with password "pass123"; it becomes app.user. */
 	public static UserInfo newUser() throws Exception {
 		LoginActivity a = login("u" + System.nanoTime() + "@example.com", "pass123", R.id.login_register);
 		waitUntil(a::isFinishing);
-		return app().settings;
+		return app().user;
 	}
 
 	@Before
@@ -73,14 +73,14 @@ public class LoginTest {
 	@Test
 	public void registerThenLoginKeepsTheUserAcrossStarts() throws Exception {
 		String name = newUser().getUserName();
-		app().settings = new UserInfo();
+		app().user = new UserInfo();
 		LoginActivity a = login(name, "pass123", R.id.login_enter);
 		waitUntil(a::isFinishing);
 		assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
 		UserInfo user = (UserInfo) shadowOf(a).getResultIntent().getSerializableExtra("data");
 		assertTrue(user.isLogin() && user.getUid() > 0);
 		assertEquals(name, user.getNickname());
-		assertEquals(user.getUid(), app().settings.getUid());
+		assertEquals(user.getUid(), app().user.getUid());
 		assertEquals(app().getString(R.string.login_succeed), ShadowToast.getTextOfLatestToast());
 		// the token: Base64 of 3DES("name|md5(fcc + md5(password))") keyed by md5(fcc)
 		String fcc = XHApp.apiUrls.encodedValue;
@@ -90,12 +90,12 @@ public class LoginTest {
 		byte[] token = Base64.decode(server.lastParams("login").get("token"), Base64.DEFAULT);
 		assertEquals(name + "|" + CommonUtil.md5(fcc + CommonUtil.md5("pass123")), new String(des.doFinal(token)));
 
-		app().settings = null;
+		app().user = null;
 		app().onCreate();
-		assertTrue(app().settings.isLogin());
-		assertEquals(user.getUid(), app().settings.getUid());
-		assertEquals(name, app().settings.getNickname());
-		assertEquals("pass123", app().settings.getPassword());
+		assertTrue(app().user.isLogin());
+		assertEquals(user.getUid(), app().user.getUid());
+		assertEquals(name, app().user.getNickname());
+		assertEquals("pass123", app().user.getPassword());
 		MineActivity me = Robolectric.buildActivity(MineActivity.class).setup().get();
 		assertEquals(name, ((TextView) me.findViewById(R.id.nickname)).getText().toString());
 	}
@@ -105,7 +105,7 @@ public class LoginTest {
 		LoginActivity a = login("alice", "wrong!", R.id.login_enter);
 		waitUntil(() -> app().getString(R.string.login_fail).equals(ShadowToast.getTextOfLatestToast()));
 		assertFalse(a.isFinishing());
-		assertFalse(app().settings.isLogin());
+		assertFalse(app().user.isLogin());
 
 		login("", "pass123", R.id.login_enter);
 		assertEquals(app().getString(R.string.email_hint), ShadowToast.getTextOfLatestToast());
@@ -133,6 +133,6 @@ public class LoginTest {
 		assertTrue(user.isLogin() && user.getUid() > 0);
 		assertEquals("QQ user", user.getNickname());
 		assertEquals(user.getOpenId(), server.lastParams("thirdlogin").get("openid"));
-		assertSame(user, app().settings);
+		assertSame(user, app().user);
 	}
 }

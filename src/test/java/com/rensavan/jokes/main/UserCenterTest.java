@@ -63,7 +63,7 @@ public class UserCenterTest {
 	}
 
 	private String submit(ChangeInfoActivity form, String text) {
-		((MyEditText) form.findViewById(R.id.info_edit)).getEd().setText(text);
+		((MyEditText) form.findViewById(R.id.info_edit)).getEditText().setText(text);
 		form.findViewById(R.id.act_submit).performClick();
 		return ShadowToast.getTextOfLatestToast();
 	}
@@ -111,25 +111,25 @@ public class UserCenterTest {
 		shadowOf(select).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://pics/3")));
 		assertTrue(select.isFinishing());
 		shadowOf(uc).receiveResult(pick, shadowOf(select).getResultCode(), shadowOf(select).getResultIntent());
-		waitUntil(() -> app().settings.getAvatar().startsWith("/a"));
-		assertEquals(app().settings.getAvatar(), PrefsHelper.getPrefString(uc, "avatar", ""));
+		waitUntil(() -> app().user.getAvatar().startsWith("/a"));
+		assertEquals(app().user.getAvatar(), PrefsHelper.getPrefString(uc, "avatar", ""));
 
 		uc.findViewById(R.id.btn_submit).performClick();
 		waitUntil(uc::isFinishing);
-		assertFalse(app().settings.isLogin());
+		assertFalse(app().user.isLogin());
 		assertFalse(PrefsHelper.getPrefBoolean(uc, "isLogin", true));
 	}
 
 	@Test
 	public void formsRefuseBadInputAndSendGoodInput() throws Exception {
-		String name = app().settings.getUserName();
+		String name = app().user.getUserName();
 		ChangeInfoActivity password = form(2);
 		assertEquals(app().getString(R.string.password_empty_hint), submit(password, " "));
 		assertEquals(app().getString(R.string.password_too_short_hint), submit(password, "12345"));
 		assertEquals(app().getString(R.string.password_too_long_hint), submit(password, "1234567890123456789012345"));
 		submit(password, "secret99");
 		waitUntil(password::isFinishing);
-		assertEquals("secret99", app().settings.getPassword());
+		assertEquals("secret99", app().user.getPassword());
 		assertEquals(CommonUtil.md5(XHApp.apiUrls.encodedValue + CommonUtil.md5("secret99")),
 				server.lastParams("password").get("newpass"));
 		LoginActivity login = LoginTest.login(name, "secret99", R.id.login_enter);
@@ -140,7 +140,7 @@ public class UserCenterTest {
 		assertEquals(app().getString(R.string.email_invalid_hint), submit(email, "not-an-email"));
 		submit(email, "new.mail@example.com");
 		waitUntil(email::isFinishing);
-		assertEquals("new.mail@example.com", app().settings.getEmail());
+		assertEquals("new.mail@example.com", app().user.getEmail());
 		ChangeInfoActivity bind = form(4);
 		assertEquals(app().getString(R.string.email_invalid_hint), submit(bind, "a@b"));
 		submit(bind, "bind@example.com");
@@ -175,7 +175,7 @@ public class UserCenterTest {
 	public void clearButtonEmptiesItsField() {
 		MyEditText edit = form(1).findViewById(R.id.info_edit);
 		View clear = edit.findViewById(R.id.clear);
-		EditText field = edit.getEd();
+		EditText field = edit.getEditText();
 		assertEquals(View.GONE, clear.getVisibility());
 		field.setText("abc");
 		assertEquals(View.VISIBLE, clear.getVisibility());

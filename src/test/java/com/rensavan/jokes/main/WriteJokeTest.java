@@ -102,7 +102,7 @@ public class WriteJokeTest {
 	@Test
 	public void loginFirstThenTextJokeShowsInLatestList() throws Exception {
 		String name = LoginTest.newUser().getUserName();
-		app().settings = new UserInfo();
+		app().user = new UserInfo();
 		String text = "新笑话 A fresh joke " + System.nanoTime();
 		WriteJokeActivity w = write(text);
 		w.findViewById(R.id.icon).performClick();
@@ -121,7 +121,7 @@ public class WriteJokeTest {
 		assertEquals(text, sent.get("ctext"));
 		assertEquals("1", sent.get("type"));
 		assertEquals("0", sent.get("anonymity"));
-		assertEquals(String.valueOf(app().settings.getUid()), sent.get("uid"));
+		assertEquals(String.valueOf(app().user.getUid()), sent.get("uid"));
 
 		assertEquals(text, latest(XHApp.apiUrls.jokeListType1Url).getCtext());
 	}

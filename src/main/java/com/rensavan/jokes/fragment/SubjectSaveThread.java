@@ -1,9 +1,9 @@
 package com.rensavan.jokes.fragment;
 
-class SubjectReloadThread extends Thread {
+class SubjectSaveThread extends Thread {
     final SubjectResponseHandler owner;
 
-    SubjectReloadThread(SubjectResponseHandler owner) {
+    SubjectSaveThread(SubjectResponseHandler owner) {
         this.owner = owner;
     }
 

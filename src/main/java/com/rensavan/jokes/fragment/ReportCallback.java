@@ -10,10 +10,10 @@ import org.apache.http.Header;
 /**
  * Answer to a report sent from the hot list: the sent or the failed toast.
  */
-class FavoriteCallback extends AsyncHttpResponseHandler {
+class ReportCallback extends AsyncHttpResponseHandler {
     final JokeHotListFragment fragment;
 
-    FavoriteCallback(JokeHotListFragment fragment) {
+    ReportCallback(JokeHotListFragment fragment) {
         this.fragment = fragment;
     }
 

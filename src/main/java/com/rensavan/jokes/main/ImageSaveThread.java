@@ -6,11 +6,11 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.util.List;
 
-class ImageLoadThread extends Thread {
+class ImageSaveThread extends Thread {
     final ImageActivity activity;
     final List images;
 
-    ImageLoadThread(ImageActivity activity, List images) {
+    ImageSaveThread(ImageActivity activity, List images) {
         super();
         this.activity = activity;
         this.images = images;
@@ -23,7 +23,7 @@ class ImageLoadThread extends Thread {
         Message message = new Message();
         try {
             File file = activity.saveToFile(activity.downloadPicture(images));
-            activity.sendBroadcaseToGalleryApp(file);
+            activity.sendBroadcastToGalleryApp(file);
             message.what = 1;
         } catch (FileNotFoundException e) {
             e.printStackTrace();

@@ -7,11 +7,11 @@ import com.rensavan.jokes.util.JsonUtil;
 
 import org.apache.http.Header;
 
-class JokeDetailResponseHandler extends AsyncHttpResponseHandler {
+class NewsDetailResponseHandler extends AsyncHttpResponseHandler {
 
     final NewsDetailActivity activity;
 
-    JokeDetailResponseHandler(NewsDetailActivity activity) {
+    NewsDetailResponseHandler(NewsDetailActivity activity) {
         super();
         this.activity = activity;
     }

@@ -4,11 +4,11 @@ import com.rensavan.jokes.XHApp;
 
 import java.util.List;
 
-class JokeDetailLoadThread extends Thread {
+class JokeDetailSaveThread extends Thread {
     final JokeDetailResponseHandler owner;
     final List items;
 
-    JokeDetailLoadThread(JokeDetailResponseHandler owner, List items) {
+    JokeDetailSaveThread(JokeDetailResponseHandler owner, List items) {
         this.owner = owner;
         this.items = items;
     }
@@ -16,7 +16,7 @@ class JokeDetailLoadThread extends Thread {
     public void run() {
         // Key holds the joke id and a fixed minid suffix, so every batch for the same joke is
         // saved under one key.
-        owner.fragment.cacheJokes(XHApp.apiUrls.commentListUrl
+        owner.fragment.cacheComments(XHApp.apiUrls.commentListUrl
                 + "?pid=" + owner.fragment.joke.getId() + "&minid=", items);
     }
 }

@@ -1,9 +1,9 @@
 package com.rensavan.jokes.fragment;
 
-class JokeListLoadThread extends Thread {
+class JokeListSaveThread extends Thread {
     final JokeListResponseHandler owner;
 
-    JokeListLoadThread(JokeListResponseHandler owner) {
+    JokeListSaveThread(JokeListResponseHandler owner) {
         this.owner = owner;
     }
 

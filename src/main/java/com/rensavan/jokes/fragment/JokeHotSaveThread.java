@@ -2,11 +2,11 @@ package com.rensavan.jokes.fragment;
 
 import java.util.List;
 
-class JokeHotLoadThread extends Thread {
+class JokeHotSaveThread extends Thread {
     final JokeHotResponseHandler owner;
     final List items;
 
-    JokeHotLoadThread(JokeHotResponseHandler owner, List items) {
+    JokeHotSaveThread(JokeHotResponseHandler owner, List items) {
         this.owner = owner;
         this.items = items;
     }

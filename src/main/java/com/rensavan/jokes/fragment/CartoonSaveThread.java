@@ -2,11 +2,11 @@ package com.rensavan.jokes.fragment;
 
 import java.util.List;
 
-class CartoonCoverLoadThread extends Thread {
+class CartoonSaveThread extends Thread {
     final CartoonResponseHandler owner;
     final List items;
 
-    CartoonCoverLoadThread(CartoonResponseHandler owner, List items) {
+    CartoonSaveThread(CartoonResponseHandler owner, List items) {
         this.owner = owner;
         this.items = items;
     }
