@@ -13,7 +13,7 @@ import com.rensavan.jokes.R;
 import com.rensavan.jokes.XHApp;
 import com.rensavan.jokes.adapter.NewsDetailAdapter;
 import com.rensavan.jokes.model.NewsInfo;
-import com.rensavan.jokes.model.PageResult;
+import com.rensavan.jokes.model.ArticleInfo;
 import com.sohu.cyan.android.sdk.api.CyanSdk;
 
 /**
@@ -21,7 +21,7 @@ import com.sohu.cyan.android.sdk.api.CyanSdk;
  */
 public class NewsDetailActivity extends BaseActivity implements View.OnClickListener {
 
-    PageResult topic;
+    ArticleInfo topic;
     long cyanTopicId;
     private NewsInfo news;
     private ProgressDialog progressDialog;
@@ -32,7 +32,7 @@ public class NewsDetailActivity extends BaseActivity implements View.OnClickList
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_news_deltail);
         news = (NewsInfo) getIntent().getSerializableExtra("news");
-        topic = new PageResult();
+        topic = new ArticleInfo();
         cyanSdk = CyanSdk.getInstance(this);
         initViews();
         showProgress();

@@ -15,7 +15,7 @@ import com.rensavan.jokes.model.JokeInfo;
 import com.rensavan.jokes.model.ListInfo;
 import com.rensavan.jokes.model.LoginRequest;
 import com.rensavan.jokes.model.NewsInfo;
-import com.rensavan.jokes.model.PageResult;
+import com.rensavan.jokes.model.ArticleInfo;
 import com.rensavan.jokes.model.UserInfo;
 
 import org.json.JSONArray;
@@ -271,15 +271,15 @@ public class JsonUtil {
 		return news;
 	}
 
-	public static boolean parseAlbum(String json, PageResult album) {
+	public static boolean parseAlbum(String json, ArticleInfo album) {
 		if (checkResponse(json)) {
 			try {
 				JSONObject data = new JSONObject(json).optJSONObject("data");
-				album.setCode(data.optString("title"));
-				album.setMessage(data.optString("ftitle"));
-				album.setTotal(data.optString("credate"));
-				album.setNext(data.optString("intro"));
-				album.setPrev(data.optString("logo"));
+				album.setTitle(data.optString("title"));
+				album.setAuthor(data.optString("ftitle"));
+				album.setDate(data.optString("credate"));
+				album.setIntro(data.optString("intro"));
+				album.setLogo(data.optString("logo"));
 
 				album.setItems(parseMapList(data.getJSONArray("item")));
 				return true;
