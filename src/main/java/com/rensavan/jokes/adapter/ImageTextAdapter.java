@@ -70,13 +70,13 @@ public class ImageTextAdapter extends ArrayAdapter<NewsInfo> {
      */
     public void updateItems(NewsInfo[] newItems) {
         if (newItems != null) {
-            for (NewsInfo j : newItems) {
-                if (!j.getId().equals("0")) {
-                    int index = items.indexOf(j);
+            for (NewsInfo news : newItems) {
+                if (!news.getId().equals("0")) {
+                    int index = items.indexOf(news);
                     if (index > -1) {
-                        items.get(index).copyFrom(j);
+                        items.get(index).copyFrom(news);
                     } else {
-                        add(j);
+                        add(news);
                     }
                 }
             }
